@@ -1,0 +1,127 @@
+package app.ralridor.B;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.ralridor.A.App;
+import app.ralridor.D.Activity.DaySubTaskActivity;
+import app.ralridor.D.Model.DayModel;
+import app.ralridor.D.Model.DaySubTaskModel;
+import app.ralridor.F.Activity.MonthTaskActivity;
+import app.ralridor.F.Model.MonthModel;
+import app.ralridor.F.Model.MonthTaskModel;
+import app.ralridor.G.Activity.ProjectSubTaskActivity;
+import app.ralridor.G.Model.ProjectSubTaskModel;
+import app.ralridor.R;
+
+import io.realm.Realm;
+
+/**
+ * Handles alarms for month tasks, project subtasks and day subtasks. Each kind reads its own pair
+ * of extras, so an intent carrying only one pair matches only one section.
+ */
+public class AlertReceiver extends BroadcastReceiver {
+    /**
+     * Opened with App's default configuration when the receiver is created and closed at the end
+     * of onReceive.
+     */
+    Realm realm = Realm.getDefaultInstance();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The builder is shared by all three sections; each one sets its own text, style and
+        // content intent before posting.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Taskset ID");
+        builder.setSmallIcon(R.drawable.app_icon);
+        builder.setContentTitle(App.CHANNEL_NAME);
+        // Priority 0 and defaults 0 mean default priority with no default sound, vibration or
+        // lights; on channel-based releases the channel's settings apply instead.
+        builder.setPriority(0);
+        builder.setColor(context.getResources().getColor(R.color.app_ralridor_icon_blue_color, null));
+        builder.setCategory("reminder");
+        builder.setDefaults(0);
+        builder.setAutoCancel(true);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        String taskName = intent.getStringExtra("intent_notificationMonthTaskName");
+        // A missing extra yields -1, which matches only a task whose stored notification ID is -1.
+        final int notificationPendingID = intent.getIntExtra("intent_monthTaskNotificationID", -1);
+        MonthTaskModel findNotificationIDMonthTask = (MonthTaskModel) this.realm.where(MonthTaskModel.class).equalTo("_monthTask_notificationID", Integer.valueOf(notificationPendingID)).findFirst();
+        if (findNotificationIDMonthTask != null) {
+            // A month task is posted only while its parent month row still exists; that row's
+            // fields fill the extras MonthTaskActivity reads.
+            MonthModel thisMonth = (MonthModel) this.realm.where(MonthModel.class).equalTo("_month_ID", Integer.valueOf(findNotificationIDMonthTask.get_monthTask_monthID())).findFirst();
+            if (thisMonth != null) {
+                Intent viewMonthTask = new Intent(context, MonthTaskActivity.class);
+                viewMonthTask.putExtra("intent_monthID", thisMonth.get_month_ID());
+                viewMonthTask.putExtra("intent_monthYearID", thisMonth.get_month_yearID());
+                viewMonthTask.putExtra("intent_yearOfMonth", thisMonth.get_month_yearMonth());
+                viewMonthTask.putExtra("intent_monthNumber", thisMonth.get_month_number());
+                viewMonthTask.putExtra("intent_firstDayOfMonth", thisMonth.get_month_firstDayOfMonth());
+                // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
+                PendingIntent pendingViewMonthTask = PendingIntent.getActivities(context, notificationPendingID, new Intent[]{viewMonthTask}, 201326592);
+                builder.setContentText(taskName);
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName));
+                builder.setContentIntent(pendingViewMonthTask);
+                builder.build();
+                // checkSelfPermission returns 0 for PERMISSION_GRANTED. Without POST_NOTIFICATIONS
+                // the method returns here, and no later section runs.
+                if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    return;
+                }
+                // The notification ID also serves as the PendingIntent request code, so each task
+                // gets its own tap target. Posting the same ID again replaces the earlier
+                // notification.
+                notificationManager.notify(notificationPendingID, builder.build());
+            }
+        }
+        String taskName2 = intent.getStringExtra("intent_notificationProjectSubTaskName");
+        final int notificationPendingID2 = intent.getIntExtra("intent_projectSubTaskNotificationID", -1);
+        ProjectSubTaskModel findNotificationIDProjectSubTask = (ProjectSubTaskModel) this.realm.where(ProjectSubTaskModel.class).equalTo("_projectSubTask_notificationID", Integer.valueOf(notificationPendingID2)).findFirst();
+        if (findNotificationIDProjectSubTask != null) {
+            Intent viewProjectSubTask = new Intent(context, ProjectSubTaskActivity.class);
+            viewProjectSubTask.putExtra("intent_projectID", findNotificationIDProjectSubTask.get_projectSubTask_projectID());
+            viewProjectSubTask.putExtra("intent_projectTaskID", findNotificationIDProjectSubTask.get_projectSubTask_projectTaskID());
+            PendingIntent pendingViewProjectSubTask = PendingIntent.getActivities(context, notificationPendingID2, new Intent[]{viewProjectSubTask}, 201326592);
+            builder.setContentText(taskName2);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName2));
+            builder.setContentIntent(pendingViewProjectSubTask);
+            builder.build();
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                return;
+            }
+            notificationManager.notify(notificationPendingID2, builder.build());
+        }
+        String taskName3 = intent.getStringExtra("intent_notificationDaySubTaskName");
+        final int notificationPendingID3 = intent.getIntExtra("intent_daySubTaskNotificationID", -1);
+        DaySubTaskModel findNotificationIDDaySubTask = (DaySubTaskModel) this.realm.where(DaySubTaskModel.class).equalTo("_daySubTask_notificationID", Integer.valueOf(notificationPendingID3)).findFirst();
+        if (findNotificationIDDaySubTask != null) {
+            Intent viewDaySubTask = new Intent(context, DaySubTaskActivity.class);
+            viewDaySubTask.putExtra("intent_dayTaskID", findNotificationIDDaySubTask.get_daySubTask_dayTaskID());
+            DayModel thisDay = (DayModel) this.realm.where(DayModel.class).equalTo("_day_ID", Integer.valueOf(findNotificationIDDaySubTask.get_daySubTask_dayID())).findFirst();
+            // Unlike the month case, a missing day still posts; DaySubTaskActivity then gets no
+            // date string.
+            if (thisDay != null) {
+                viewDaySubTask.putExtra("intent_calendarDateString", thisDay.get_day_localDate());
+            }
+            PendingIntent pendingViewDaySubTask = PendingIntent.getActivities(context, notificationPendingID3, new Intent[]{viewDaySubTask}, 201326592);
+            builder.setContentText(taskName3);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName3));
+            builder.setContentIntent(pendingViewDaySubTask);
+            builder.build();
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                return;
+            }
+            notificationManager.notify(notificationPendingID3, builder.build());
+        }
+        Realm realm = this.realm;
+        if (realm != null) {
+            realm.close();
+        }
+    }
+}
