@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The same string serves as both the preferences file name and the key inside it.
      */
-    public final String SELECTED_LANGUAGE = "LOCALE_SELECTED_LANGUAGE";
+    public final String LOCALE_SELECTED_LANGUAGE = "LOCALE_SELECTED_LANGUAGE";
     private Locale defaultLocale;
 
     private TextView tv_sun, tv_mon, tv_tue, tv_wed, tv_thu, tv_fri, tv_sat;
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
 
     private String getLocaleLanguage(Context context) {
         //SharedPreferences: 앱의 간단한 설정 값 저장 및 관리
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SELECTED_LANGUAGE, MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(LOCALE_SELECTED_LANGUAGE, MODE_PRIVATE);
         // If no language was ever saved, this falls back to the device's current language.
-        return sharedPreferences.getString(SELECTED_LANGUAGE, Locale.getDefault().getLanguage());
+        return sharedPreferences.getString(LOCALE_SELECTED_LANGUAGE, Locale.getDefault().getLanguage());
     }
 
 

@@ -27,7 +27,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ralridor.C.Model.NewDataModel;
-import app.ralridor.H.Activity.EditBookNoteActivity;
+import app.ralridor.H.Activity.AddBookNoteActivity;
 import app.ralridor.H.Model.BookNoteImageModel;
 import app.ralridor.H.Model.BookNoteModel;
 import app.ralridor.R;
@@ -215,7 +215,7 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
             String noteText = activity.getResources().getString(R.string.note) + " " + noteNumber;
 
             bookNoteModel = bookNoteModelList.get(absoluteAdapterPosition);
-            Intent intent = new Intent(activity, EditBookNoteActivity.class);
+            Intent intent = new Intent(activity, AddBookNoteActivity.class);
             intent.putExtra("intent_bookNoteID", bookNoteModel.get_bookNote_ID());
             intent.putExtra("intent_noteNumber", noteText);
             activity.startActivity(intent);

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the User Messaging Platform (consent) SDK, which no registry here serves
+ * (README, stubs/). No consent form is required here: requests succeed at once.
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Replacement for the Realm database, which can't run on the JVM here (README, stubs/): the members
+ * the app calls, written from its callers. Objects are kept in memory, and every committed
+ * transaction writes all of them to the one file at getPath().
+ */
+package io.realm;
+
+/** Base of the stored models. A stored object is the one the queries return. */
+public abstract class RealmObject {
+    public final void deleteFromRealm() {
+        Realm.store().delete(this);
+    }
+}
