@@ -25,12 +25,14 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        Field field = Store.field(clazz, fieldName);
-        conditions.add(object -> Objects.equals(Store.value(field, object), value));
-        return this;
+        return equalToValue(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
+        return equalToValue(fieldName, value);
+    }
+
+    private RealmQuery<E> equalToValue(String fieldName, Object value) {
         Field field = Store.field(clazz, fieldName);
         conditions.add(object -> Objects.equals(Store.value(field, object), value));
         return this;
