@@ -1419,9 +1419,9 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
         Month inputMonth = inputLocalDate.getMonth();
         Month currentMonth = LocalDate.now().getMonth();
 
-        // Only the Month values are compared, not the year. When they match, the picker starts on
-        // today; otherwise it starts on the page's first day.
-        if (inputMonth.equals(currentMonth)) {
+        // When the page is the present month of the present year, the picker starts on today;
+        // otherwise it starts on the page's first day.
+        if (inputMonth.equals(currentMonth) && inputLocalDate.getYear() == LocalDate.now().getYear()) {
             cvLocalDate = LocalDate.now();
 
         } else {cvLocalDate = LocalDate.parse(firstDayOfMonth);}

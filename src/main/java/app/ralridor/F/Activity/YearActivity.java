@@ -127,6 +127,7 @@ public class YearActivity extends AppCompatActivity {
         if (newDataModel != null) {
             selectedTheme = newDataModel.get_newData_selectedTheme();
             scrollPosition = newDataModel.get_newData_mainScrollPosition();
+            lastPosition = newDataModel.get_newData_yearLastPosition();
             isAdsRemoved = newDataModel.is_newData_adRemoved();
         }
 

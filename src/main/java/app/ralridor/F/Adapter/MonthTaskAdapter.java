@@ -1214,10 +1214,9 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
             // reads directly.
             String firstDayOfMonth = monthModel.get_month_firstDayOfMonth();
             LocalDate firstDay = LocalDate.parse(firstDayOfMonth);
-            // Only the month values are compared, not the years. When they match, the picker opens
-            // on today rather than on a past first day. Otherwise it opens on the month's first
-            // stored day.
-            if(firstDay.getMonth().equals(LocalDate.now().getMonth())){
+            // When the month is the present month of the present year, the picker opens on today
+            // rather than on a past first day. Otherwise it opens on the month's first stored day.
+            if(firstDay.getMonth().equals(LocalDate.now().getMonth()) && firstDay.getYear() == LocalDate.now().getYear()){
                 mLocalDate = LocalDate.now();
             }else {
                 mLocalDate = LocalDate.parse(firstDayOfMonth);
