@@ -460,8 +460,9 @@ public class YearMonthTaskTest {
     }
 
     @Test
-    public void j17_editRenamesAndAttachesAFile() {
-        MonthTaskActivity tasks = startTasks(openMonth(storeYear(1, String.valueOf(thisYear)), 3));
+    public void j17_editRenamesSetsAReminderAndAttachesAFile() {
+        int present = LocalDate.now().getMonthValue();
+        MonthTaskActivity tasks = startTasks(openMonth(storeYear(1, String.valueOf(thisYear + 1)), present));
         addTask(tasks, "draft");
         RecyclerView rv = tasks.findViewById(R.id.rv_monthTaskList);
         click(row(rv, 0), R.id.ib_monthTaskLayoutEditDelete);
@@ -471,6 +472,15 @@ public class YearMonthTaskTest {
         EditText name = edit.findViewById(R.id.et_editMonthTaskName);
         assertEquals("draft", name.getText().toString());
         name.setText("final");
+
+        // reminder: the picker opens on this month of next year; 18:05 on its first day
+        click(form, R.id.ib_editMonthTaskDate);
+        click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskDateOk);
+        Dialog time = latestDialog();
+        TimePicker picker = time.findViewById(R.id.timePicker_addEditMonthTaskTimePick);
+        picker.setHour(18);
+        picker.setMinute(5);
+        click(time.findViewById(android.R.id.content), R.id.btn_addEditMonthTaskTimeOk);
 
         click(form, R.id.ib_editMonthTaskFile);
         ShadowActivity.IntentForResult open = shadowOf(tasks).getNextStartedActivityForResult();
@@ -482,11 +492,16 @@ public class YearMonthTaskTest {
 
         assertNull(task("draft"));
         MonthTaskModel stored = task("final");
+        LocalDateTime when = LocalDate.of(thisYear + 1, present, 1).atTime(18, 5);
+        assertEquals(when.toString(), stored.get_monthTask_dateTimePicked());
         assertEquals(doc.toString(), stored.get_monthTask_fileAdded());
-        assertEquals(tasks.getString(R.string.null_string), stored.get_monthTask_dateTimePicked());
         View line = row(rv, 0);
         assertEquals("final", text(line, R.id.tv_monthTaskLayoutName));
+        assertEquals(View.VISIBLE, line.findViewById(R.id.tv_monthTaskLayoutNotificationTime).getVisibility());
         assertEquals("PDF", text(line, R.id.tv_monthTaskLayoutFileAdded));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(when.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.getTriggerAtMs());
+        assertEquals("final", shadowOf(alarm.operation).getSavedIntent().getStringExtra("intent_notificationMonthTaskName"));
     }
 
     @Test
