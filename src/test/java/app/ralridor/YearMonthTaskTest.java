@@ -430,6 +430,63 @@ public class YearMonthTaskTest {
     }
 
     @Test
+    public void j17_reminderAndFileRemovedBeforeSaving_storeNoneAndSetNoAlarm() {
+        int present = LocalDate.now().getMonthValue();
+        MonthTaskActivity tasks = startTasks(openMonth(storeYear(1, String.valueOf(thisYear + 1)), present));
+        click(tasks.findViewById(android.R.id.content), R.id.tv_monthTaskAddTaskButton);
+        Dialog add = latestDialog();
+        View form = add.findViewById(android.R.id.content);
+        ((EditText) add.findViewById(R.id.et_addMonthTaskName)).setText("plain");
+        click(form, R.id.ib_addMonthTaskDate);
+        click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskDateOk);
+        click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskTimeOk);
+        click(form, R.id.ib_addMonthTaskFile);
+        ShadowActivity.IntentForResult open = shadowOf(tasks).getNextStartedActivityForResult();
+        shadowOf(tasks).receiveResult(open.intent, Activity.RESULT_OK, picked(Uri.parse("content://" + DOCS + "/x.pdf")));
+        idle();
+
+        click(form, R.id.ib_addMonthTaskDate_cancel);
+        Dialog ask = latestDialog();
+        assertEquals(tasks.getString(R.string.do_you_wish_to_remove_this_notification), text(ask.findViewById(android.R.id.content), R.id.tv_alertMessage));
+        click(ask.findViewById(android.R.id.content), R.id.btn_alertOk);
+        assertEquals(View.GONE, form.findViewById(R.id.tv_addMonthTaskDate_show).getVisibility());
+        click(form, R.id.ib_addMonthTaskFile_cancel);
+        click(latestDialog().findViewById(android.R.id.content), R.id.btn_alertOk);
+        assertEquals(tasks.getString(R.string.file_removed), ShadowToast.getTextOfLatestToast());
+        click(form, R.id.tv_addMonthTaskSave);
+
+        MonthTaskModel stored = task("plain");
+        assertEquals("null", stored.get_monthTask_dateTimePicked());
+        assertEquals("null", stored.get_monthTask_fileAdded());
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+        View line = row(tasks.findViewById(R.id.rv_monthTaskList), 0);
+        assertEquals(View.GONE, line.findViewById(R.id.tv_monthTaskLayoutNotificationTime).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.tv_monthTaskLayoutFileAdded).getVisibility());
+    }
+
+    @Test
+    public void j17_reminderWithoutNotificationPermission_asksInsteadOfOpeningThePicker() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MonthTaskActivity tasks = startTasks(openMonth(storeYear(1, String.valueOf(thisYear)), 5));
+        click(tasks.findViewById(android.R.id.content), R.id.tv_monthTaskAddTaskButton);
+        Dialog add = latestDialog();
+        click(add.findViewById(android.R.id.content), R.id.ib_addMonthTaskDate);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(tasks).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(add, latestDialog());
+
+        // after a refusal: the explanation, whose button opens this app's settings page
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        click(add.findViewById(android.R.id.content), R.id.ib_addMonthTaskDate);
+        Dialog explain = latestDialog();
+        assertTrue(text(explain.findViewById(android.R.id.content), R.id.tv_allowNotificationMessage)
+                .startsWith(tasks.getString(R.string.you_disabled_app_notification)));
+        click(explain.findViewById(android.R.id.content), R.id.btn_allowNotificationSettings);
+        Intent settings = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:app.ralridor", settings.getDataString());
+    }
+
+    @Test
     public void j17_checkMovesTheMonthCounterUpAndBackNeverBelowZero() {
         int yearID = storeYear(1, String.valueOf(thisYear));
         Intent intent = openMonth(yearID, 6);
