@@ -470,6 +470,13 @@ public class AddBookNoteActivity extends AppCompatActivity {
             }
         });
 
+        // Touching the note shows the formatting bar and the help button hidden in mFindView.
+        et_addBookNoteText.setOnTouchListener((v, event) -> {
+            ll_addBookNoteSpan.setVisibility(View.VISIBLE);
+            ib_addBookNoteTextHelpButton.setVisibility(View.VISIBLE);
+            return false;
+        });
+
         // The vertical offset is saved on every scroll event, so reopening the note returns to the
         // last position.
         scrollView_addBookNotePosition.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -886,8 +893,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
             }
         });
 
-        // The help button is set to GONE in mFindView, so this dialog opens only if the button is
-        // made visible again.
+        // The help button is set to GONE in mFindView and shown once the note is touched.
         ib_addBookNoteTextHelpButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("InflateParams")
             @Override
