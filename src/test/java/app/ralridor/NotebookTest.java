@@ -355,4 +355,191 @@ public class NotebookTest {
         assertEquals(editor.getString(R.string.text_editor_help_position2), instruction.getText().toString());
         assertEquals(View.VISIBLE, nextButton.getVisibility());
     }
+
+    /** Picks an image from the gallery as a person does: the menu, the system picker, a PNG file. */
+    private static void pickImage(AddBookNoteActivity editor) throws Exception {
+        editor.findViewById(R.id.ib_addBookNoteCameraGallery).performClick();
+        clickPopupItem(1);
+        Intent pickerIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        ImagePickerActivity picker = start(ImagePickerActivity.class, pickerIntent);
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, system.getAction());
+
+        File png = new File(editor.getFilesDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void j24_pickedImageIsStoredShownHiddenAndOpenedFullScreen() throws Exception {
+        AddBookNoteActivity editor = addNote(openNotebook());
+        View toggle = editor.findViewById(R.id.ib_addBookNoteHideImage);
+        RecyclerView strip = editor.findViewById(R.id.rv_addBookNoteImageList);
+        assertEquals(View.INVISIBLE, toggle.getVisibility());
+
+        pickImage(editor);
+        BookNoteImageModel image = Realm.getDefaultInstance().where(BookNoteImageModel.class).findFirst();
+        assertNotNull(image);
+        assertEquals(0, image.get_bookNoteImage_bookNoteID());
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(1, strip.getAdapter().getItemCount());
+
+        toggle.performClick();
+        assertEquals(View.GONE, strip.getVisibility());
+        assertEquals(editor.getString(R.string.gallery_hidden), ShadowToast.getTextOfLatestToast());
+        assertFalse(note(0).is_bookNote_bookNoteImageVisible());
+        toggle.performClick();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(note(0).is_bookNote_bookNoteImageVisible());
+
+        row(strip, 0).findViewById(R.id.iv_bookNoteImageLayout_image).performClick();
+        ExpandBookNoteImageActivity full = next(editor, ExpandBookNoteImageActivity.class);
+        SubsamplingScaleImageView view = full.findViewById(R.id.ssiv_expandBookNoteImage_image);
+        assertTrue(view.hasImage());
+        full.findViewById(R.id.ib_expandBookNoteImageBackButton).performClick();
+        assertTrue(full.isFinishing());
+
+        // A note holding only an image is kept when left.
+        back(editor);
+        assertNotNull(note(0));
+    }
+
+    private static void clickSnackbarUndo(Activity activity) {
+        idle();
+        View action = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertNotNull("undo", action);
+        action.performClick();
+        idle();
+    }
+
+    @Test
+    public void j24_deletedImageComesBackWithUndo() throws Exception {
+        AddBookNoteActivity editor = addNote(openNotebook());
+        pickImage(editor);
+        String stored = Realm.getDefaultInstance().where(BookNoteImageModel.class).findFirst().get_bookNoteImage_image();
+        RecyclerView strip = editor.findViewById(R.id.rv_addBookNoteImageList);
+
+        row(strip, 0).findViewById(R.id.ib_bookNoteImageLayout_delete).performClick();
+        clickPopupItem(0);
+        assertEquals(0, Realm.getDefaultInstance().where(BookNoteImageModel.class).findAll().size());
+        assertEquals(0, strip.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.ib_addBookNoteHideImage).getVisibility());
+        assertEquals(View.GONE, strip.getVisibility());
+
+        clickSnackbarUndo(editor);
+        BookNoteImageModel back = Realm.getDefaultInstance().where(BookNoteImageModel.class).findFirst();
+        assertNotNull(back);
+        assertEquals(0, back.get_bookNoteImage_bookNoteID());
+        assertEquals(stored, back.get_bookNoteImage_image());
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ib_addBookNoteHideImage).getVisibility());
+    }
+
+    @Test
+    public void j25_deletedNoteWithItsImagesComesBackWithUndo() throws Exception {
+        AddBookNoteActivity editor = addNote(openNotebook());
+        type(editor, "First");
+        pickImage(editor);
+        BookNoteActivity notebook = back(editor);
+        editor = addNote(notebook);
+        type(editor, "Second");
+        notebook = back(editor);
+        RecyclerView rv = notes(notebook);
+        assertEquals(2, rv.getAdapter().getItemCount());
+
+        row(rv, 0).findViewById(R.id.ib_bookNoteLayoutDelete).performClick();
+        clickPopupItem(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_deleteBookNoteNote).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(note(0));
+        assertEquals(0, Realm.getDefaultInstance().where(BookNoteImageModel.class).findAll().size());
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Second", rowText(rv, 0));
+        assertEquals(notebook.getString(R.string.note) + " 1",
+                ((TextView) row(rv, 0).findViewById(R.id.tv_bookNoteLayoutNumber)).getText().toString());
+
+        clickSnackbarUndo(notebook);
+        assertNotNull(note(0));
+        assertEquals(1, Realm.getDefaultInstance().where(BookNoteImageModel.class).equalTo("_bookNoteImage_bookNoteID", 0).findAll().size());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("First", rowText(rv, 0));
+        assertEquals("Second", rowText(rv, 1));
+    }
+
+    @Test
+    public void j25_dragInListViewReordersNotes() throws Exception {
+        BookNoteActivity notebook = openNotebook();
+        for (String text : new String[] {"A", "B", "C"}) {
+            AddBookNoteActivity editor = addNote(notebook);
+            type(editor, text);
+            notebook = back(editor);
+        }
+        notebook.findViewById(R.id.ib_bookNoteGridListFragment).performClick();
+        idle();
+        RecyclerView rv = notes(notebook);
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) helper = (ItemTouchHelper) rv.getItemDecorationAt(i);
+        }
+        assertNotNull(helper);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(helper);
+
+        // Dragging "A" down over "B" and dropping it there.
+        RecyclerView.ViewHolder dragged = rv.findViewHolderForAdapterPosition(0);
+        callback.onMove(rv, dragged, rv.findViewHolderForAdapterPosition(1));
+        callback.clearView(rv, dragged);
+        idle();
+        assertEquals(1, note(0).get_bookNote_position());
+        assertEquals(0, note(1).get_bookNote_position());
+        assertEquals(2, note(2).get_bookNote_position());
+        assertEquals("B", rowText(rv, 0));
+        assertEquals("A", rowText(rv, 1));
+
+        notebook = openNotebook();
+        rv = notes(notebook);
+        assertEquals("B", rowText(rv, 0));
+        assertEquals("A", rowText(rv, 1));
+        assertEquals("C", rowText(rv, 2));
+    }
+
+    @Test
+    public void j25_emptiedNoteIsRemovedOnLeavingAndANoteWithTextIsKept() {
+        AddBookNoteActivity editor = addNote(openNotebook());
+        type(editor, "Keep me");
+        BookNoteActivity notebook = back(editor);
+        editor = addNote(notebook);
+        type(editor, "Soon gone");
+        notebook = back(editor);
+        editor = addNote(notebook);
+        notebook = back(editor);
+        assertNull("an untouched new note is not kept", note(2));
+
+        RecyclerView rv = notes(notebook);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        row(rv, 1).findViewById(R.id.ll_bookNoteLayoutClick).performClick();
+        editor = next(notebook, AddBookNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.et_addBookNoteText)).getText().clear();
+        idle();
+        notebook = back(editor);
+        assertNull(note(1));
+        assertNotNull(note(0));
+        rv = notes(notebook);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Keep me", rowText(rv, 0));
+    }
 }
