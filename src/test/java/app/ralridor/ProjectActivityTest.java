@@ -6,6 +6,7 @@ import static app.ralridor.ProjectTestKit.drag;
 import static app.ralridor.ProjectTestKit.idle;
 import static app.ralridor.ProjectTestKit.popupItem;
 import static app.ralridor.ProjectTestKit.row;
+import static app.ralridor.ProjectTestKit.snackbarAction;
 import static app.ralridor.ProjectTestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,10 @@ import app.ralridor.D.Activity.MainActivity;
 import app.ralridor.G.Activity.AddProjectActivity;
 import app.ralridor.G.Activity.EditProjectActivity;
 import app.ralridor.G.Activity.ProjectActivity;
+import app.ralridor.G.Activity.ProjectSubTaskActivity;
 import app.ralridor.G.Model.ProjectModel;
+import app.ralridor.G.Model.ProjectSubTaskModel;
+import app.ralridor.G.Model.ProjectTaskModel;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +153,87 @@ public class ProjectActivityTest {
         assertEquals("This field cannot be empty", editTitle.getError().toString());
         assertFalse(edit.isFinishing());
         assertNotNull(project("Kept"));
+    }
+
+    static void addSubTask(int id, String name, boolean checked) {
+        ProjectTaskModel task = Realm.getDefaultInstance().where(ProjectTaskModel.class).sort("_projectTask_ID", io.realm.Sort.ASCENDING).findAll().get(0);
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealm(new ProjectSubTaskModel(id,
+                task.get_projectTask_ID(), task.get_projectTask_projectID(), id, checked, name, "null", id, "null")));
+    }
+
+    static int count(Class<? extends io.realm.RealmObject> kind) {
+        return Realm.getDefaultInstance().where(kind).findAll().size();
+    }
+
+    @Test
+    public void deletingAProjectRemovesItsTasksAndSubTasksAndUndoRestoresThem() {
+        ProjectActivity projects = addProject(addProject(openProjects(), "House"), "Car");
+        RecyclerView rv = projects.findViewById(R.id.rv_projectLayout);
+        ProjectTaskTest.addTask(rv, 0, "Paint walls");
+        ProjectTaskTest.addTask(rv, 1, "Change oil");
+        addSubTask(1, "Buy paint", true);
+        addSubTask(2, "Sand walls", false);
+        int houseID = project("House").get_project_ID();
+
+        click(row(rv, 0).findViewById(R.id.ib_projectLayoutEditDelete));
+        popupItem(1);
+        click(dialog().findViewById(R.id.tv_deleteProject));
+        assertNull(project("House"));
+        assertEquals(1, count(ProjectTaskModel.class));
+        assertEquals("Change oil", ProjectTaskTest.task("Change oil").get_projectTask_title());
+        assertEquals(0, count(ProjectSubTaskModel.class));
+        assertEquals("Car", text(row(rv, 0), R.id.tv_projectLayoutTitle));
+        assertEquals("Project 1", text(row(rv, 0), R.id.tv_projectLayoutNumber));
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        snackbarAction(projects);
+        assertEquals(houseID, project("House").get_project_ID());
+        assertEquals(0, project("House").get_project_position());
+        assertEquals(houseID, ProjectTaskTest.task("Paint walls").get_projectTask_projectID());
+        assertEquals(2, count(ProjectSubTaskModel.class));
+        assertTrue(Realm.getDefaultInstance().where(ProjectSubTaskModel.class).equalTo("_projectSubTask_ID", 1)
+                .findFirst().is_projectSubTask_subtaskChecked());
+        assertEquals("House", text(row(rv, 0), R.id.tv_projectLayoutTitle));
+        assertEquals("Car", text(row(rv, 1), R.id.tv_projectLayoutTitle));
+        assertEquals(View.INVISIBLE, projects.findViewById(R.id.tv_projectEmptyLayout).getVisibility());
+
+        // deleting the only project shows the empty state
+        click(row(rv, 1).findViewById(R.id.ib_projectLayoutEditDelete));
+        popupItem(1);
+        click(dialog().findViewById(R.id.tv_deleteProject));
+        click(row(rv, 0).findViewById(R.id.ib_projectLayoutEditDelete));
+        popupItem(1);
+        click(dialog().findViewById(R.id.tv_deleteProject));
+        assertEquals(0, count(ProjectModel.class));
+        assertEquals(View.VISIBLE, projects.findViewById(R.id.tv_projectEmptyLayout).getVisibility());
+    }
+
+    @Test
+    public void thePercentFollowsCheckedSubTasksAndIsHiddenWithNone() {
+        ProjectActivity projects = addProject(openProjects(), "House");
+        RecyclerView rv = projects.findViewById(R.id.rv_projectLayout);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_projectLayoutPercentage).getVisibility());
+        ProjectTaskTest.addTask(rv, 0, "Paint walls");
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.tv_projectLayoutPercentage).getVisibility());
+
+        addSubTask(1, "Buy paint", true);
+        addSubTask(2, "Sand walls", false);
+        addSubTask(3, "Paint", false);
+        projects = Robolectric.buildActivity(ProjectActivity.class).setup().get();
+        rv = projects.findViewById(R.id.rv_projectLayout);
+        TextView percent = row(rv, 0).findViewById(R.id.tv_projectLayoutPercentage);
+        assertEquals(View.VISIBLE, percent.getVisibility());
+        assertEquals("33% Complete", percent.getText().toString());
+
+        // check one more on the sub-task screen, then come back
+        click(row(ProjectTaskTest.tasksOf(rv, 0), 0).findViewById(R.id.ll_projectTaskLayoutClick));
+        ProjectSubTaskActivity sub = Robolectric.buildActivity(ProjectSubTaskActivity.class,
+                shadowOf(projects).getNextStartedActivity()).setup().get();
+        RecyclerView subs = sub.findViewById(R.id.rv_projectSubTaskList);
+        click(row(subs, 1).findViewById(R.id.cb_projectSubTaskLayoutCheck));
+        click(sub.findViewById(R.id.ib_projectSubTaskBackButton));
+        projects = Robolectric.buildActivity(ProjectActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+        rv = projects.findViewById(R.id.rv_projectLayout);
+        assertEquals("66% Complete", ((TextView) row(rv, 0).findViewById(R.id.tv_projectLayoutPercentage)).getText().toString());
     }
 }
