@@ -138,6 +138,9 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        java.util.ArrayList<View> message = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(message, settings.getString(R.string.disable_dark_mode), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
         assertEquals(0, settingsRow().get_newData_selectedTheme());
         assertEquals(settings.getColor(R.color.night_main_activity_color), background(settings, R.id.ll_settingActivity1));
     }
