@@ -180,6 +180,8 @@ public class SettingActivityTest {
         nextDialog.findViewById(R.id.fab_okLanguage).performClick();
         SettingActivity third = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(((RadioButton) openLanguageDialog(third).findViewById(R.id.rb_traditional_chinese)).isChecked());
+        MainActivity chinese = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.TRADITIONAL_CHINESE)), text(chinese, R.id.tv_mainMonthYear));
     }
 
     private static Intent pickerResult(File file) {

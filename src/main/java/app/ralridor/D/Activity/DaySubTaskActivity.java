@@ -211,7 +211,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
         }
 
         String language = getLocaleLanguage(DaySubTaskActivity.this);
-        defaultLocale = new Locale(language);
+        defaultLocale = Locale.forLanguageTag(language);
 
         // Only the night-mode bits of uiMode are kept. A value that is neither YES nor NO matches
         // none of the branches below and leaves the layout's own colours.

@@ -160,7 +160,7 @@ public class DayTaskActivity extends AppCompatActivity {
         // Multi Language//
 
         String languageToLoad = getLocaleLanguage(this);
-        Locale locale = new Locale(languageToLoad);
+        Locale locale = Locale.forLanguageTag(languageToLoad);
 
         // Theme colors//
 

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         String selectedLanguage = getLocaleLanguage(this);
         // This locale, not the system one, is used for month names so the header matches the
         // language chosen in settings.
-        defaultLocale = new Locale(selectedLanguage);
+        defaultLocale = Locale.forLanguageTag(selectedLanguage);
 
         stringFormat = LocalDate.now().format(DateTimeFormatter.ofPattern("MMMM yyyy", defaultLocale));
         tv_mainMonthYear.setText(stringFormat);

@@ -164,7 +164,7 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
             selectedTheme = newDataModel.get_newData_selectedTheme();
 
         String getLocaleLanguage = getLocaleLanguage(activity);
-        defaultLocale = new Locale(getLocaleLanguage);
+        defaultLocale = Locale.forLanguageTag(getLocaleLanguage);
         // Masking keeps only the night bits. UI_MODE_NIGHT_UNDEFINED matches neither branch below,
         // and a selectedTheme outside 0 to 2 matches no day branch; in those cases no colors are
         // set here.

@@ -236,7 +236,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
         if (!isAdsRemoved) {loadInterstitialGoogleAd();}
 
         String localeLanguage = getLocaleLanguage(this);
-        defaultLocale = new Locale(localeLanguage);
+        defaultLocale = Locale.forLanguageTag(localeLanguage);
 
         if (newDataModel != null) {
 

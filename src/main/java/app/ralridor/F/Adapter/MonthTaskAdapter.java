@@ -192,7 +192,7 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
         String localeLanguage = getLocaleLanguage(activity);
         // The locale comes from the app's saved language choice, falling back to the device
         // language. It is used only for formatting dates.
-        defaultLocale = new Locale(localeLanguage);
+        defaultLocale = Locale.forLanguageTag(localeLanguage);
 
         // The mask isolates the night-mode bits of uiMode. UI_MODE_NIGHT_UNDEFINED matches neither
         // branch, so the row keeps its layout defaults.

@@ -179,7 +179,7 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
 
         // The locale is rebuilt on every bind, so a language change shows up on the next rebind.
         String lng = getLocaleLanguage(activity);
-        defaultLocale = new Locale(lng);
+        defaultLocale = Locale.forLanguageTag(lng);
 
         int pos = holder.getAbsoluteAdapterPosition();
         YearModel yearModel = yearModelList.get(pos);

@@ -224,7 +224,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
 
         String languageSub = getLocaleLanguage(this);
         // defaultLocale drives only the date formatting on this screen.
-        defaultLocale = new Locale(languageSub);
+        defaultLocale = Locale.forLanguageTag(languageSub);
         // Masking uiMode keeps only the night bits: UI_MODE_NIGHT_YES, _NO or _UNDEFINED. System
         // night mode takes precedence over selectedTheme, and the app themes are applied only in
         // day mode. With UNDEFINED, neither branch runs and the layout's own colors stay.

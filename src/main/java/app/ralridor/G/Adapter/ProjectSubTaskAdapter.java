@@ -211,7 +211,7 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
         String language = getLocaleLanguage(activity);
         // The language comes from the app's own stored choice, not the system locale, so dates
         // follow the language picked in the app.
-        defaultLocale = new Locale(language);
+        defaultLocale = Locale.forLanguageTag(language);
 
         //-- Night Mode Detection --//
         nightModeFlags = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
