@@ -6,28 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.review.ReviewException;
-import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ralridor.C.Model.NewDataModel;
+import app.ralridor.D.Activity.DayTaskActivity;
 import app.ralridor.D.Activity.MainActivity;
 import io.realm.Realm;
 
 /**
- * Ads, the purchase re-check and the review prompt as the main screen (whose layout is here) sets
- * them up; the other screens read the times stored here with LocalDateTime.parse.
+ * Ads, the purchase re-check and the review prompt as the main screen sets them up and the day
+ * screen uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndReviewTest {
@@ -45,16 +47,38 @@ public class AdsAndReviewTest {
         assertTrue(stored, minutes >= expectedMinutes - 2 && minutes <= expectedMinutes);
     }
 
-    // J32: a first start runs the ads start-up (consent, SDK) with ads on, and schedules banner and interstitial
-    @Test
-    public void firstStartKeepsAdsOnAndSchedulesThemAnHourAhead() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static void setRow(java.util.function.Consumer<NewDataModel> change) {
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            NewDataModel row = settingsRow();
+            change.accept(row);
+            r.copyToRealmOrUpdate(row);
+        });
+    }
+
+    private static DayTaskActivity openDay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayTaskActivity.class)
+                .putExtra("intent_calendarDateString", LocalDate.now().toString());
+        DayTaskActivity day = Robolectric.buildActivity(DayTaskActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(main.isFinishing());
-        NewDataModel row = settingsRow();
-        assertFalse(row.is_newData_adRemoved());
-        assertAbout(60, row.get_newData_nextBannerAdTime());
-        assertAbout(60, row.get_newData_nextInterstitialAdTime());
+        return day;
+    }
+
+    // J32: ads are due an hour after the first start; a due banner's place shows, empty (no ad is
+    // served); with the ads-removed flag (set by test code only) the screen skips the ads
+    @Test
+    public void aDueBannerPlaceStaysEmptyAndTheAdsRemovedFlagSkipsIt() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(settingsRow().is_newData_adRemoved());
+        assertAbout(60, settingsRow().get_newData_nextBannerAdTime());
+        assertAbout(60, settingsRow().get_newData_nextInterstitialAdTime());
+
+        setRow(row -> row.set_newData_nextBannerAdTime(String.valueOf(LocalDateTime.now().minusMinutes(1))));
+        AdView banner = openDay().findViewById(R.id.adView_day);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
+
+        setRow(row -> row.set_newData_adRemoved(true));
+        assertEquals(View.GONE, openDay().findViewById(R.id.adView_day).getVisibility());
     }
 
     // J30: an ad-free user is re-checked every 30 days; with no store the check answers nothing and changes nothing
@@ -88,27 +112,16 @@ public class AdsAndReviewTest {
         assertTrue(settingsRow().is_newData_adRemoved());
     }
 
-    // J33: the review prompt is due 10 days after the first start; with no store the request fails quietly
+    // J33: the review prompt is due 10 days after the first start; once due, a screen asks for it,
+    // the request fails quietly with no store, and the next prompt is 10 days ahead
     @Test
-    public void reviewIsDueInTenDaysAndTheRequestFailsQuietlyWithNoStore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aDueReviewPromptFailsQuietlyAndIsDueAgainInTenDays() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertAbout(10 * 24 * 60, settingsRow().get_newData_nextTimeToShowRate());
 
-        // the request every screen makes in requestReviewInfoObject()
-        Task<ReviewInfo> request = ReviewManagerFactory.create(main).requestReviewFlow();
-        boolean[] completed = {false};
-        request.addOnCompleteListener(task -> completed[0] = true);
-        for (int i = 0; i < 100 && !completed[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(completed[0]);
-        assertFalse(request.isSuccessful());
-        assertTrue(request.getException() instanceof ReviewException);
-        assertEquals(-1, ((ReviewException) request.getException()).getErrorCode());
+        setRow(row -> row.set_newData_nextTimeToShowRate(String.valueOf(LocalDateTime.now().minusMinutes(1))));
+        DayTaskActivity day = openDay();
+        assertFalse(day.isFinishing());
+        assertAbout(10 * 24 * 60, settingsRow().get_newData_nextTimeToShowRate());
     }
 }
