@@ -23,11 +23,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CalendarView;
@@ -60,16 +57,6 @@ import io.realm.Sort;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSubTaskTest {
 
-    /** A document provider that answers with a PDF type, standing in for the system picker's. */
-    public static class Files extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "application/pdf"; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** Projects -> new project -> new task -> tap the task: the sub-task screen as the app opens it. */
     static ProjectSubTaskActivity openSubTasks() {
         ProjectActivity projects = addProject(openProjects(), "House");
@@ -100,7 +87,7 @@ public class ProjectSubTaskTest {
     public void addASubTaskWithReminderAndFileThenTheReminderPostsANotification() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Robolectric.setupContentProvider(Files.class, "app.ralridor.test.files");
+        Robolectric.setupContentProvider(DaySubTaskTest.DocsProvider.class, "app.ralridor.test.files");
         ProjectSubTaskActivity activity = openSubTasks();
         assertEquals("Paint walls", ((TextView) activity.findViewById(R.id.tv_projectSubTaskTitle)).getText().toString());
         assertEquals("House", ((TextView) activity.findViewById(R.id.tv_projectSubTaskProjectTitle)).getText().toString());
@@ -187,7 +174,7 @@ public class ProjectSubTaskTest {
 
     @Test
     public void checkEditDeleteWithUndoAndReorderSubTasks() {
-        Robolectric.setupContentProvider(Files.class, "app.ralridor.test.files");
+        Robolectric.setupContentProvider(DaySubTaskTest.DocsProvider.class, "app.ralridor.test.files");
         ProjectSubTaskActivity activity = openSubTasks();
         Dialog add = openAddDialog(activity, "  ");
         click(add.findViewById(R.id.tv_addProjectSubTaskSave));
