@@ -55,6 +55,16 @@ public class AdsAndReviewTest {
         });
     }
 
+    /**
+     * The banner states that a screen meets: 0, the first start, no banner due for an hour; 1, a
+     * banner due; 2, ads removed (set by test code only).
+     */
+    static void bannerState(int state) {
+        if (state == 0) Robolectric.buildActivity(MainActivity.class).setup();
+        if (state == 1) setRow(row -> row.set_newData_nextBannerAdTime(String.valueOf(LocalDateTime.now().minusMinutes(1))));
+        if (state == 2) setRow(row -> row.set_newData_adRemoved(true));
+    }
+
     private static DayTaskActivity openDay() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayTaskActivity.class)
                 .putExtra("intent_calendarDateString", LocalDate.now().toString());

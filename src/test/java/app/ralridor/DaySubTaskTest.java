@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -309,6 +310,30 @@ public class DaySubTaskTest {
         DaySubTaskActivity opened = start(tap);
         assertEquals("Groceries", text(opened.getWindow().getDecorView(), R.id.tv_daySubTaskTitle));
         assertEquals("Call the shop", text(row(opened, 0), R.id.tv_daySubTaskLayoutName));
+    }
+
+    // The reminder and undo messages stand inside the screen whether the banner is hidden, due or removed.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reminderAndUndoMessagesShowOnScreenInEveryBannerState() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        for (int state = 0; state < 3; state++) {
+            AdsAndReviewTest.bannerState(state);
+            DaySubTaskActivity screen = openSubTasks();
+            screen.findViewById(R.id.tv_daySubTask_addSubTask).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.ib_addDaySubTaskDate).performClick();
+            pickTime(9, 30);
+            ((EditText) dialog.findViewById(R.id.et_addDaySubTaskName)).setText("Call " + state);
+            dialog.findViewById(R.id.tv_addDaySubTaskSave).performClick();
+            assertTrue(DayTaskTest.snackbarOnScreen(screen).startsWith(app.getString(R.string.notification_time)));
+
+            row(screen, state).findViewById(R.id.ib_daySubTaskLayoutEditDelete).performClick();
+            DayTaskTest.clickPopupItem(1);
+            assertEquals(app.getString(R.string.subtask_deleted), DayTaskTest.snackbarOnScreen(screen));
+            DayTaskTest.clickSnackbarAction(screen.getWindow().getDecorView());
+            assertEquals("Call " + state, text(row(screen, state), R.id.tv_daySubTaskLayoutName));
+        }
     }
 
     @Test

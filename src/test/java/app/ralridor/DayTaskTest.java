@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -128,6 +130,23 @@ public class DayTaskTest {
         assertNotNull("no snackbar action", action);
         action.performClick();
         idle();
+    }
+
+    /**
+     * Lets the snackbar of the activity's window slide in, asserts that it stands whole inside the
+     * screen and returns its message.
+     */
+    static String snackbarOnScreen(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        View screen = activity.getWindow().getDecorView();
+        TextView message = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertNotNull("no snackbar", message);
+        View bar = (View) message.getParent().getParent();
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        assertTrue("snackbar at " + at[1] + ", " + bar.getHeight() + " px tall, in a " + screen.getHeight() + " px screen",
+                bar.getHeight() > 0 && at[1] >= 0 && at[1] + bar.getHeight() <= screen.getHeight());
+        return message.getText().toString();
     }
 
     /** Picks a day in the calendar of the latest date picker dialog as the user's tap would, then presses OK. */

@@ -520,6 +520,7 @@ public class NotebookTest {
     @Test
     public void j25_emptiedNoteIsRemovedOnLeavingAndANoteWithTextIsKept() {
         AddBookNoteActivity editor = addNote(openNotebook());
+        assertEquals("Note", ((TextView) editor.findViewById(R.id.tv_addBookNoteActivity)).getText().toString());
         type(editor, "Keep me");
         BookNoteActivity notebook = back(editor);
         editor = addNote(notebook);
@@ -533,6 +534,7 @@ public class NotebookTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         row(rv, 1).findViewById(R.id.ll_bookNoteLayoutClick).performClick();
         editor = next(notebook, AddBookNoteActivity.class);
+        assertEquals("Note 2", ((TextView) editor.findViewById(R.id.tv_addBookNoteActivity)).getText().toString());
         ((EditText) editor.findViewById(R.id.et_addBookNoteText)).getText().clear();
         idle();
         notebook = back(editor);

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -170,6 +171,38 @@ public class ProjectSubTaskTest {
         assertEquals(String.valueOf(when), stored("Buy paint").get_projectSubTask_dateTimePicked());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals("Buy paint", text(row(rv2, 0), R.id.tv_projectSubTaskLayoutName));
+    }
+
+    // The reminder and undo messages stand inside the screen whether the banner is hidden, due or removed.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reminderAndUndoMessagesShowOnScreenInEveryBannerState() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        for (int state = 0; state < 3; state++) {
+            AdsAndReviewTest.bannerState(state);
+            ProjectSubTaskActivity activity = openSubTasks();
+            Dialog add = openAddDialog(activity, "Buy paint " + state);
+            click(add.findViewById(R.id.ib_addProjectSubTaskDate));
+            Dialog datePicker = dialog();
+            CalendarView calendar = datePicker.findViewById(R.id.cw_addEditMonthTaskDatePick);
+            LocalDate tomorrow = LocalDate.now().plusDays(1);
+            CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(
+                    ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
+            pick.onSelectedDayChange(calendar, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+            click(datePicker.findViewById(R.id.btn_addEditMonthTaskDateOk));
+            click(dialog().findViewById(R.id.btn_addEditMonthTaskTimeOk));
+            click(add.findViewById(R.id.tv_addProjectSubTaskSave));
+            assertTrue(DayTaskTest.snackbarOnScreen(activity).startsWith(app.getString(R.string.notification_time)));
+
+            RecyclerView rv = activity.findViewById(R.id.rv_projectSubTaskList);
+            click(row(rv, state).findViewById(R.id.ib_projectSubTaskLayoutEditDelete));
+            popupItem(1);
+            assertNull(stored("Buy paint " + state));
+            assertEquals(app.getString(R.string.subtask_deleted), DayTaskTest.snackbarOnScreen(activity));
+            snackbarAction(activity);
+            assertEquals("Buy paint " + state, text(row(rv, state), R.id.tv_projectSubTaskLayoutName));
+        }
     }
 
     @Test

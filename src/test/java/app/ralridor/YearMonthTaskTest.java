@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -582,6 +583,33 @@ public class YearMonthTaskTest {
         assertTrue(task("gone").is_monthTask_taskChecked());
         assertEquals(1, month(monthID).get_month_monthTaskCheckedCount());
         assertEquals("gone", text(row(rv, 0), R.id.tv_monthTaskLayoutName));
+    }
+
+    // The reminder and undo messages stand inside the screen whether the banner is hidden, due or removed.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j17_reminderAndUndoMessagesShowOnScreenInEveryBannerState() {
+        int yearID = storeYear(1, String.valueOf(thisYear + 1));
+        for (int state = 0; state < 3; state++) {
+            AdsAndReviewTest.bannerState(state);
+            MonthTaskActivity tasks = startTasks(openMonth(yearID, 4));
+            click(tasks.findViewById(android.R.id.content), R.id.tv_monthTaskAddTaskButton);
+            Dialog add = latestDialog();
+            ((EditText) add.findViewById(R.id.et_addMonthTaskName)).setText("T" + state);
+            click(add.findViewById(android.R.id.content), R.id.ib_addMonthTaskDate);
+            click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskDateOk);
+            click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskTimeOk);
+            click(add.findViewById(android.R.id.content), R.id.tv_addMonthTaskSave);
+            assertTrue(DayTaskTest.snackbarOnScreen(tasks).startsWith(app.getString(R.string.notification_time)));
+
+            RecyclerView rv = tasks.findViewById(R.id.rv_monthTaskList);
+            click(row(rv, state), R.id.ib_monthTaskLayoutEditDelete);
+            clickPopupItem(1);
+            assertNull(task("T" + state));
+            assertEquals(app.getString(R.string.task_deleted), DayTaskTest.snackbarOnScreen(tasks));
+            clickSnackbarUndo(tasks);
+            assertEquals("T" + state, text(row(rv, state), R.id.tv_monthTaskLayoutName));
+        }
     }
 
     @Test

@@ -354,6 +354,9 @@ public class AddBookNoteActivity extends AppCompatActivity {
         // Without the extra the ID is 0, and the lookup below finds whatever note has ID 0, or
         // none.
         bookNoteID = getIntent().getIntExtra("intent_bookNoteID", 0);
+        // A note opened from the list is titled with its number there; a new note keeps "Note".
+        if (getIntent().getStringExtra("intent_noteNumber") != null)
+            tv_addBookNoteActivity.setText(getIntent().getStringExtra("intent_noteNumber"));
 
         bookNoteModel = realm.where(BookNoteModel.class)
                 .equalTo("_bookNote_ID", bookNoteID)
