@@ -80,6 +80,7 @@ public class DaySubTaskTest {
 
     @Before
     public void setUp() {
+        DayTaskTest.dropSnackbarQueue();
         app = RuntimeEnvironment.getApplication();
         realm().executeTransaction(r -> {
             r.copyToRealm(new DayModel(DAY_ID, DATE, 0));
@@ -318,6 +319,7 @@ public class DaySubTaskTest {
     public void reminderAndUndoMessagesShowOnScreenInEveryBannerState() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         for (int state = 0; state < 3; state++) {
+            DayTaskTest.letSnackbarsClose();
             AdsAndReviewTest.bannerState(state);
             DaySubTaskActivity screen = openSubTasks();
             screen.findViewById(R.id.tv_daySubTask_addSubTask).performClick();
@@ -327,7 +329,7 @@ public class DaySubTaskTest {
             ((EditText) dialog.findViewById(R.id.et_addDaySubTaskName)).setText("Call " + state);
             dialog.findViewById(R.id.tv_addDaySubTaskSave).performClick();
             assertTrue(DayTaskTest.snackbarOnScreen(screen).startsWith(app.getString(R.string.notification_time)));
-
+            DayTaskTest.letSnackbarsClose();
             row(screen, state).findViewById(R.id.ib_daySubTaskLayoutEditDelete).performClick();
             DayTaskTest.clickPopupItem(1);
             assertEquals(app.getString(R.string.subtask_deleted), DayTaskTest.snackbarOnScreen(screen));

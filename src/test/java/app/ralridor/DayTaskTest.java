@@ -31,6 +31,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import io.realm.Sort;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayTaskTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        dropSnackbarQueue();
+    }
+
     private static final String DATE = "2031-05-14";
     private static final int DAY_ID = 20310514;
     private static final String NULL = "null";
@@ -130,6 +136,25 @@ public class DayTaskTest {
         assertNotNull("no snackbar action", action);
         action.performClick();
         idle();
+    }
+
+    /**
+     * Material queues a snackbar shown while another is up and holds the queued one only weakly, so
+     * the garbage collector can lose it before it shows. A bar left from an earlier test, whose timer
+     * went with that test, would hold every new one in that queue: each test starts with it empty.
+     */
+    static void dropSnackbarQueue() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(DayTaskTest.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+    }
+
+    /** Lets the snackbar that is up close, so that the next one shows at once instead of queueing. */
+    static void letSnackbarsClose() {
+        Object queue = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(DayTaskTest.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        for (int i = 0; queue != null && ReflectionHelpers.getField(queue, "currentSnackbar") != null && i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,11 @@ import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        DayTaskTest.dropSnackbarQueue();
+    }
+
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectActivityTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        DayTaskTest.dropSnackbarQueue();
+    }
+
 
     /** Main screen -> projects button -> project list, as the app joins them. */
     static ProjectActivity openProjects() {

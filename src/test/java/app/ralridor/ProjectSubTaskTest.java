@@ -40,6 +40,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ import io.realm.Sort;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSubTaskTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        DayTaskTest.dropSnackbarQueue();
+    }
+
 
     /** Projects -> new project -> new task -> tap the task: the sub-task screen as the app opens it. */
     static ProjectSubTaskActivity openSubTasks() {
@@ -161,6 +167,7 @@ public class ProjectSubTaskTest {
         assertEquals("Buy paint", text(row(reopened.findViewById(R.id.rv_projectSubTaskList), 0), R.id.tv_projectSubTaskLayoutName));
 
         // deleting the sub-task cancels its reminder; undo sets it again
+        DayTaskTest.letSnackbarsClose();
         RecyclerView rv2 = reopened.findViewById(R.id.rv_projectSubTaskList);
         click(row(rv2, 0).findViewById(R.id.ib_projectSubTaskLayoutEditDelete));
         popupItem(1);
@@ -180,6 +187,7 @@ public class ProjectSubTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         for (int state = 0; state < 3; state++) {
+            DayTaskTest.letSnackbarsClose();
             AdsAndReviewTest.bannerState(state);
             ProjectSubTaskActivity activity = openSubTasks();
             Dialog add = openAddDialog(activity, "Buy paint " + state);
@@ -194,6 +202,7 @@ public class ProjectSubTaskTest {
             click(dialog().findViewById(R.id.btn_addEditMonthTaskTimeOk));
             click(add.findViewById(R.id.tv_addProjectSubTaskSave));
             assertTrue(DayTaskTest.snackbarOnScreen(activity).startsWith(app.getString(R.string.notification_time)));
+            DayTaskTest.letSnackbarsClose();
 
             RecyclerView rv = activity.findViewById(R.id.rv_projectSubTaskList);
             click(row(rv, state).findViewById(R.id.ib_projectSubTaskLayoutEditDelete));

@@ -23,6 +23,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTaskTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        DayTaskTest.dropSnackbarQueue();
+    }
+
 
     /** Taps "+ Task" on project row {@code position}, types the title and saves. */
     static void addTask(RecyclerView projects, int position, String title) {

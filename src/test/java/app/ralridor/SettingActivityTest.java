@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import io.realm.Realm;
 /** Settings reached as the app reaches them: the main screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    @Before
+    public void startWithNoSnackbarQueued() {
+        DayTaskTest.dropSnackbarQueue();
+    }
+
 
     @After
     public void resetAppLocales() {

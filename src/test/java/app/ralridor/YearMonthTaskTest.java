@@ -86,6 +86,7 @@ public class YearMonthTaskTest {
 
     @Before
     public void setUp() {
+        DayTaskTest.dropSnackbarQueue();
         app = RuntimeEnvironment.getApplication();
         realm = Realm.getDefaultInstance();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -591,6 +592,7 @@ public class YearMonthTaskTest {
     public void j17_reminderAndUndoMessagesShowOnScreenInEveryBannerState() {
         int yearID = storeYear(1, String.valueOf(thisYear + 1));
         for (int state = 0; state < 3; state++) {
+            DayTaskTest.letSnackbarsClose();
             AdsAndReviewTest.bannerState(state);
             MonthTaskActivity tasks = startTasks(openMonth(yearID, 4));
             click(tasks.findViewById(android.R.id.content), R.id.tv_monthTaskAddTaskButton);
@@ -601,6 +603,7 @@ public class YearMonthTaskTest {
             click(latestDialog().findViewById(android.R.id.content), R.id.btn_addEditMonthTaskTimeOk);
             click(add.findViewById(android.R.id.content), R.id.tv_addMonthTaskSave);
             assertTrue(DayTaskTest.snackbarOnScreen(tasks).startsWith(app.getString(R.string.notification_time)));
+            DayTaskTest.letSnackbarsClose();
 
             RecyclerView rv = tasks.findViewById(R.id.rv_monthTaskList);
             click(row(rv, state), R.id.ib_monthTaskLayoutEditDelete);
