@@ -144,14 +144,16 @@ public class DayTaskTest {
      * went with that test, would hold every new one in that queue: each test starts with it empty.
      */
     static void dropSnackbarQueue() {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(DayTaskTest.class.getClassLoader(),
-                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        ReflectionHelpers.setStaticField(snackbarManager(), "snackbarManager", null);
+    }
+
+    private static Class<?> snackbarManager() {
+        return ReflectionHelpers.loadClass(DayTaskTest.class.getClassLoader(), "com.google.android.material.snackbar.SnackbarManager");
     }
 
     /** Lets the snackbar that is up close, so that the next one shows at once instead of queueing. */
     static void letSnackbarsClose() {
-        Object queue = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(DayTaskTest.class.getClassLoader(),
-                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        Object queue = ReflectionHelpers.getStaticField(snackbarManager(), "snackbarManager");
         for (int i = 0; queue != null && ReflectionHelpers.getField(queue, "currentSnackbar") != null && i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -175,7 +177,7 @@ public class DayTaskTest {
     }
 
     /** Picks a day in the calendar of the latest date picker dialog as the user's tap would, then presses OK. */
-    private static void pickDate(LocalDate date) {
+    static void pickDate(LocalDate date) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         CalendarView calendar = dialog.findViewById(R.id.cw_addEditMonthTaskDatePick);
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");

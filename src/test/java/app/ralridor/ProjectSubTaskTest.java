@@ -27,7 +27,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.CalendarView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.ralridor.G.Activity.ProjectActivity;
 import app.ralridor.G.Activity.ProjectSubTaskActivity;
@@ -105,13 +103,8 @@ public class ProjectSubTaskTest {
 
         // reminder: tomorrow 09:30
         click(add.findViewById(R.id.ib_addProjectSubTaskDate));
-        Dialog datePicker = dialog();
-        CalendarView calendar = datePicker.findViewById(R.id.cw_addEditMonthTaskDatePick);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
-        pick.onSelectedDayChange(calendar, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        click(datePicker.findViewById(R.id.btn_addEditMonthTaskDateOk));
+        DayTaskTest.pickDate(tomorrow);
         Dialog timePicker = dialog();
         TimePicker time = timePicker.findViewById(R.id.timePicker_addEditMonthTaskTimePick);
         time.setHour(9);
@@ -192,13 +185,7 @@ public class ProjectSubTaskTest {
             ProjectSubTaskActivity activity = openSubTasks();
             Dialog add = openAddDialog(activity, "Buy paint " + state);
             click(add.findViewById(R.id.ib_addProjectSubTaskDate));
-            Dialog datePicker = dialog();
-            CalendarView calendar = datePicker.findViewById(R.id.cw_addEditMonthTaskDatePick);
-            LocalDate tomorrow = LocalDate.now().plusDays(1);
-            CalendarView.OnDateChangeListener pick = ReflectionHelpers.getField(
-                    ReflectionHelpers.getField(calendar, "mDelegate"), "mOnDateChangeListener");
-            pick.onSelectedDayChange(calendar, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-            click(datePicker.findViewById(R.id.btn_addEditMonthTaskDateOk));
+            DayTaskTest.pickDate(LocalDate.now().plusDays(1));
             click(dialog().findViewById(R.id.btn_addEditMonthTaskTimeOk));
             click(add.findViewById(R.id.tv_addProjectSubTaskSave));
             assertTrue(DayTaskTest.snackbarOnScreen(activity).startsWith(app.getString(R.string.notification_time)));
