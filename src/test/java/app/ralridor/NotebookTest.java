@@ -420,14 +420,6 @@ public class NotebookTest {
         assertNotNull(note(0));
     }
 
-    private static void clickSnackbarUndo(Activity activity) {
-        idle();
-        View action = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
-        assertNotNull("undo", action);
-        action.performClick();
-        idle();
-    }
-
     @Test
     public void j24_deletedImageComesBackWithUndo() throws Exception {
         AddBookNoteActivity editor = addNote(openNotebook());
@@ -442,7 +434,7 @@ public class NotebookTest {
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.ib_addBookNoteHideImage).getVisibility());
         assertEquals(View.GONE, strip.getVisibility());
 
-        clickSnackbarUndo(editor);
+        DayTaskTest.clickSnackbarAction(editor.getWindow().getDecorView());
         BookNoteImageModel back = Realm.getDefaultInstance().where(BookNoteImageModel.class).findFirst();
         assertNotNull(back);
         assertEquals(0, back.get_bookNoteImage_bookNoteID());
@@ -477,7 +469,7 @@ public class NotebookTest {
         assertEquals(notebook.getString(R.string.note) + " 1",
                 ((TextView) row(rv, 0).findViewById(R.id.tv_bookNoteLayoutNumber)).getText().toString());
 
-        clickSnackbarUndo(notebook);
+        DayTaskTest.clickSnackbarAction(notebook.getWindow().getDecorView());
         assertNotNull(note(0));
         assertEquals(1, Realm.getDefaultInstance().where(BookNoteImageModel.class).equalTo("_bookNoteImage_bookNoteID", 0).findAll().size());
         assertEquals(2, rv.getAdapter().getItemCount());

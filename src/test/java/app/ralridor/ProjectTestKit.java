@@ -69,11 +69,7 @@ final class ProjectTestKit {
 
     /** Taps the action of the snackbar shown on the activity. */
     static void snackbarAction(Activity activity) {
-        idle();
-        View action = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_action);
-        assertNotNull("no snackbar", action);
-        click(action);
+        DayTaskTest.clickSnackbarAction(activity.getWindow().getDecorView());
     }
 
     /** Drags row {@code from} onto row {@code to} through the ItemTouchHelper the screen attached. */

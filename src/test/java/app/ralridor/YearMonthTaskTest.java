@@ -132,14 +132,6 @@ public class YearMonthTaskTest {
         idle();
     }
 
-    private static void clickSnackbarUndo(Activity activity) {
-        idle();
-        View action = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
-        assertNotNull("no snackbar action", action);
-        action.performClick();
-        idle();
-    }
-
     private int storeYear(int id, String number) {
         realm.executeTransaction(r -> r.copyToRealm(new YearModel(id, number, null)));
         return id;
@@ -346,7 +338,7 @@ public class YearMonthTaskTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, years.findViewById(R.id.tv_yearEmptyList).getVisibility());
 
-        clickSnackbarUndo(years);
+        DayTaskTest.clickSnackbarAction(years.getWindow().getDecorView());
         assertEquals(String.valueOf(thisYear + 2), realm.where(YearModel.class).equalTo("_year_ID", yearID).findFirst().get_year_number());
         assertEquals(12, realm.where(MonthModel.class).equalTo("_month_yearID", yearID).findAll().size());
         assertEquals(1, month(monthID).get_month_monthTaskCheckedCount());
@@ -580,7 +572,7 @@ public class YearMonthTaskTest {
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.tv_monthTaskEmptyList).getVisibility());
 
-        clickSnackbarUndo(tasks);
+        DayTaskTest.clickSnackbarAction(tasks.getWindow().getDecorView());
         assertTrue(task("gone").is_monthTask_taskChecked());
         assertEquals(1, month(monthID).get_month_monthTaskCheckedCount());
         assertEquals("gone", text(row(rv, 0), R.id.tv_monthTaskLayoutName));
@@ -610,7 +602,7 @@ public class YearMonthTaskTest {
             clickPopupItem(1);
             assertNull(task("T" + state));
             assertEquals(app.getString(R.string.task_deleted), DayTaskTest.snackbarOnScreen(tasks));
-            clickSnackbarUndo(tasks);
+            DayTaskTest.clickSnackbarAction(tasks.getWindow().getDecorView());
             assertEquals("T" + state, text(row(rv, state), R.id.tv_monthTaskLayoutName));
         }
     }
