@@ -7,11 +7,13 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 
-public class Realm {
+public class Realm implements Closeable {
     private static Context context;
     private static Store store;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -49,6 +51,11 @@ public class Realm {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     public String getPath() {
