@@ -72,6 +72,7 @@ public class AlertReceiver extends BroadcastReceiver {
                 // checkSelfPermission returns 0 for PERMISSION_GRANTED. Without POST_NOTIFICATIONS
                 // the method returns here, and no later section runs.
                 if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    this.realm.close();
                     return;
                 }
                 // The notification ID also serves as the PendingIntent request code, so each task
@@ -93,6 +94,7 @@ public class AlertReceiver extends BroadcastReceiver {
             builder.setContentIntent(pendingViewProjectSubTask);
             builder.build();
             if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                this.realm.close();
                 return;
             }
             notificationManager.notify(notificationPendingID2, builder.build());
@@ -115,6 +117,7 @@ public class AlertReceiver extends BroadcastReceiver {
             builder.setContentIntent(pendingViewDaySubTask);
             builder.build();
             if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                this.realm.close();
                 return;
             }
             notificationManager.notify(notificationPendingID3, builder.build());
