@@ -54,6 +54,7 @@ public class AddDayTaskActivity extends AppCompatActivity {
     private String nextAdInterstitialAdTime;
     private NewDataModel newDataModel;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,30 +308,41 @@ public class AddDayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
+                            isInterstitialAdClicked = true;
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
                                     // A click delays the next ad by 120 minutes. For example, a
                                     // click at 10:00 blocks ads until after 12:00.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
+                                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                    model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
+                                    realm.copyToRealmOrUpdate(model);
                                 }
                             });
+                            adRealm.close();
 
                         }
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
-                                    // Dismissal delays the next ad by 22 minutes. For example, a
-                                    // dismissal at 10:00 allows the next ad after 10:22.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
+                                    // Dismissal without a click delays the next ad by 22
+                                    // minutes. For example, a dismissal at 10:00 allows the next
+                                    // ad after 10:22.
+                                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                    model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
+                                    realm.copyToRealmOrUpdate(model);
                                 }
                             });
+                            adRealm.close();
                         }
 
                     });
