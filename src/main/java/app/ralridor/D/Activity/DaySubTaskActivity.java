@@ -120,6 +120,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
     private Locale defaultLocale;
     private Uri attachedFileUri;
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
 
     /**
      * Fetches ReviewInfo in the background. On failure reviewInfo stays null and showReviewFlow
@@ -133,6 +134,8 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
                 }
             }
         });
@@ -151,7 +154,8 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
 
                         }
                     });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     /**
@@ -193,8 +197,8 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
             // throws here and stops onCreate.
             LocalDateTime nextRateTime = LocalDateTime.parse(nextRate);
             LocalDateTime currentTime = LocalDateTime.now();
-            // The review prompt appears only if the asynchronous request started just above has
-            // already returned. The next prompt time moves 10 days ahead in both cases.
+            // The review prompt appears once the asynchronous request started above returns
+            // successfully. The next prompt time moves 10 days ahead in both cases.
             if (currentTime.isAfter(nextRateTime)) {
                 showReviewFlow();
                 // Example: a check made now sets the next allowed prompt to exactly 10 days from
@@ -979,9 +983,9 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
         if (uri != null) {
             try {
                 ContentResolver contentResolver = getContentResolver();
-                // Read and write persistable grants are taken again on every open. A URI without
-                // such a grant throws, and the catch below shows the error toast.
-                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                // The persistable read grant is taken again on every open. A URI without such a
+                // grant throws, and the catch below shows the error toast.
+                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, contentResolver.getType(uri));
@@ -1067,7 +1071,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                             attachedFileUri = data.getData();
 
                             ContentResolver contentResolver = getContentResolver();
-                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             String fileFormat = getFileExtensionFromMimeType(contentResolver.getType(attachedFileUri));
 
@@ -1275,7 +1279,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
             snackbar.show();
         }
 
-        adapter.notifyItemInserted(daySubTaskModelList.size());
+        adapter.notifyItemInserted(daySubTaskModelList.size() - 1);
         // Switches from the empty-list view to the list once the first sub-task exists.
         showLayout();
     }
@@ -1418,6 +1422,23 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
     };
 
     /**
+     * Uses its own Realm instance, since the ad callbacks can run after onDestroy closed the
+     * activity's one.
+     */
+    private void saveNextInterstitialAdTime(final long minutes) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null)
+                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+                }
+            });
+        }
+    }
+
+    /**
      * On failure the reference is set to null, and showInterstitialGoogleAd then skips showing.
      */
     private void loadInterstitialGoogleAd() {
@@ -1452,29 +1473,17 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // After a dismissal the interstitial cannot show again for 22
-                                    // minutes.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            // After a dismissal the interstitial cannot show again for 22
+                            // minutes.
+                            saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // After a click the wait is 120 minutes, longer than after a
-                                    // dismissal.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            // After a click the wait is 120 minutes, longer than after a
+                            // dismissal.
+                            saveNextInterstitialAdTime(120);
                         }
                     });
                 }
