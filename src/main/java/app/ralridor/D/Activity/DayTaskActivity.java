@@ -86,6 +86,7 @@ public class DayTaskActivity extends AppCompatActivity {
 
     private String nextAdBannerAdTime;
     private DayTaskAdapter adapter;
+    private boolean showRateWhenReady;
     private void requestReviewInfoObject() {
         reviewManager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
@@ -94,6 +95,9 @@ public class DayTaskActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
+                    if (showRateWhenReady) {
+                        showReviewFlow();
+                    }
                 }
             }
         });
@@ -141,9 +145,10 @@ public class DayTaskActivity extends AppCompatActivity {
                 // here. A stored string in any other form throws DateTimeParseException.
                 LocalDateTime nextRateDateTime = LocalDateTime.parse(nextRateTime);
                 LocalDateTime currentDateTime = LocalDateTime.now();
-                // The review flow is only launched if requestReviewFlow has already completed
-                // successfully. The next prompt time is pushed 10 days ahead either way.
+                // The review flow is launched once requestReviewFlow completes successfully.
+                // The next prompt time is pushed 10 days ahead either way.
                 if (currentDateTime.isAfter(nextRateDateTime)) {
+                    showRateWhenReady = true;
                     showReviewFlow();
                     String timeString = String.valueOf(LocalDateTime.now().plusDays(10));
                     realm.executeTransaction(new Realm.Transaction() {
@@ -597,6 +602,17 @@ public class DayTaskActivity extends AppCompatActivity {
         });
     }
 
+    private void saveNextInterstitialAdTime(String timeString) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(r -> {
+                NewDataModel model = r.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                if (model != null) {
+                    model.set_newData_nextInterstitialAdTime(timeString);
+                }
+            });
+        }
+    }
+
     private void showInterstitialGoogleAd() {
         if (newDataModel != null) {
             nextAdInterstitialAdTime = newDataModel.get_newData_nextInterstitialAdTime();
@@ -611,28 +627,16 @@ public class DayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // Dismissing the ad delays the next interstitial by 22
-                                    // minutes.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            // Dismissing the ad delays the next interstitial by 22
+                            // minutes.
+                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // Clicking the ad delays the next interstitial by 120 minutes.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            // Clicking the ad delays the next interstitial by 120 minutes.
+                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
                         }
                     });
                 }
