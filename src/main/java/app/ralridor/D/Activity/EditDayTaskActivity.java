@@ -296,31 +296,42 @@ public class EditDayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
+                            // The screen may already be destroyed here, so a separate instance is used.
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
                                     // Closing the ad blocks the next one for 22 minutes. For
                                     // example, closing it at 10:00 stores "…T10:22…", so any exit
                                     // before 10:22 shows no ad.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
+                                    NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                    if (adDataModel != null) {
+                                        adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
+                                        realm.copyToRealmOrUpdate(adDataModel);
+                                    }
                                 }
                             });
+                            adRealm.close();
                         }
 
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
+                            Realm adRealm = Realm.getDefaultInstance();
+                            adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
                                     // A click blocks ads for 120 minutes. For example, a click at
                                     // 10:00 stores "…T12:00…".
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
+                                    NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                    if (adDataModel != null) {
+                                        adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
+                                        realm.copyToRealmOrUpdate(adDataModel);
+                                    }
                                 }
                             });
+                            adRealm.close();
                         }
                     });
                 }
