@@ -370,6 +370,17 @@ public class DaySubTaskTest {
         assertEquals(epoch("2031-05-14T17:05"), alarms().get(0).triggerAtTime);
         assertEquals(101, shadowOf(alarms().get(0).operation).getSavedIntent().getIntExtra("intent_daySubTaskNotificationID", -1));
 
+        // A removal confirmed in the dialog takes effect only on Update: closing the dialog keeps
+        // the time and its alarm.
+        row(screen, 0).findViewById(R.id.ib_daySubTaskLayoutEditDelete).performClick();
+        DayTaskTest.clickPopupItem(0);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.findViewById(R.id.ib_editDaySubTaskDate_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alertOk).performClick();
+        closed.dismiss();
+        assertEquals("2031-05-14T17:05", sub(1).get_daySubTask_dateTimePicked());
+        assertEquals(1, alarms().size());
+
         row(screen, 0).findViewById(R.id.ib_daySubTaskLayoutEditDelete).performClick();
         DayTaskTest.clickPopupItem(0);
         Dialog again = ShadowDialog.getLatestDialog();
@@ -377,9 +388,9 @@ public class DaySubTaskTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Do you wish to remove this notification?", text(confirm.getWindow().getDecorView(), R.id.tv_alertMessage));
         confirm.findViewById(R.id.btn_alertOk).performClick();
-        assertTrue(alarms().isEmpty());
         again.findViewById(R.id.tv_editDaySubTaskUpdate).performClick();
         idle();
+        assertTrue(alarms().isEmpty());
         assertEquals(NULL, sub(1).get_daySubTask_dateTimePicked());
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.tv_daySubTaskLayoutNotificationTime).getVisibility());
 

@@ -916,14 +916,9 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                     @Override
                     public void onClick(View view) {
                         // Clears the dialog value so that Update stores null_string. The alarm is
-                        // cancelled at once, using the stored notification ID, and only when the
-                        // stored row has a time.
+                        // cancelled by Update, using the stored notification ID.
                         tpdLocalDateTime_edited = null;
 
-                        String daySubTask_dateTimePicked = daySubTaskModel.get_daySubTask_dateTimePicked();
-                        if (daySubTask_dateTimePicked != null && !daySubTask_dateTimePicked.equals(activity.getString(R.string.null_string))) {
-                            deleteNotification(daySubTaskModel);
-                        }
                         tv_editDaySubTaskDate_show.setText("");
                         ib_editDaySubTaskDate_cancel.setVisibility(View.GONE);
                         String notificationRemoved = activity.getString(R.string.notification_removed);
@@ -1236,8 +1231,8 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                 }
             });
 
-            // A new time re-arms the alarm. Clearing the time only writes null_string here; the
-            // alarm was already cancelled when removal was confirmed in the dialog.
+            // A new time re-arms the alarm. Clearing the time writes null_string and cancels the
+            // alarm here.
             if (!sLocalDateTime.equals(activity.getString(R.string.null_string))) {
 
                 Intent editAlarmIntent = new Intent(activity, AlertReceiver.class);
@@ -1277,6 +1272,8 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                 snackbar1.setBackgroundTint(activity.getResources().getColor(R.color.night_rvlayout_background_progressbar_color, null));
                 snackbar1.setAnchorView(adView);
                 snackbar1.show();
+            } else {
+                deleteNotification(daySubTaskModel);
             }
         }
 
