@@ -39,6 +39,8 @@ public class CalendarViewFragment extends Fragment {
      */
     private int getPosition;
 
+    private Realm realm;
+
     /**
      * Position is month offset from the earliest page, so position 300 is the current month.
      */
@@ -65,7 +67,7 @@ public class CalendarViewFragment extends Fragment {
         View view = inflater.inflate(R.layout.d_fragment_calendar_view, container, false);
 
         // Handed to the adapter for its lookups; this method does not close it.
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_calendarViewFragment);
         recyclerView.setHasFixedSize(true);
@@ -75,7 +77,8 @@ public class CalendarViewFragment extends Fragment {
         fLocalDate = fLocalDate.minusMonths(300);
         // Only the month and year of this date matter afterwards, because the grid is built from
         // the first of the month.
-        fLocalDate = fLocalDate.withDayOfMonth(LocalDate.now().getDayOfMonth());
+        fLocalDate = fLocalDate.withDayOfMonth(
+                Math.min(LocalDate.now().getDayOfMonth(), fLocalDate.lengthOfMonth()));
 
 
         // Add date to CalendarAdapter
@@ -96,6 +99,15 @@ public class CalendarViewFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     // Get Day's in current Month ------------------------------------------------------------------
