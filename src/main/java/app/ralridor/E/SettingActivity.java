@@ -62,6 +62,7 @@ import com.google.common.collect.ImmutableList;
 
 import io.realm.Realm;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1464,10 +1465,12 @@ public class SettingActivity extends AppCompatActivity {
 
     //Write a copy of the realm file to the chosen location
     private void backupRealmFile(Uri realmFileUri){
+        ParcelFileDescriptor pfd = null;
+        FileOutputStream outputStream = null;
         try {
             // Open the selected location for writing using ContentResolver
-            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(realmFileUri, "w");
-            FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
+            pfd = getContentResolver().openFileDescriptor(realmFileUri, "w");
+            outputStream = new FileOutputStream(pfd.getFileDescriptor());
 
             // Get the path of the Realm database
             realmPath = realm.getPath();
@@ -1484,18 +1487,32 @@ public class SettingActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.backup_complete), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.backup_failed), Toast.LENGTH_SHORT).show();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(pfd);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
     private void restoreRealmFile(Uri realmFileUri){
         // Create a file URI for the Realm database file
         Uri realmUri = Uri.fromFile(new File(realmPath));
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             // Open the selected file's input stream
-            InputStream inputStream = getContentResolver().openInputStream(realmFileUri);
+            inputStream = getContentResolver().openInputStream(realmFileUri);
 
             // Overwrite the Realm file
-            OutputStream outputStream = new FileOutputStream(realmUri.getPath());
+            outputStream = new FileOutputStream(realmUri.getPath());
             copyStream(inputStream, outputStream);
 
             // Close streams
@@ -1518,6 +1535,9 @@ public class SettingActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
         }
     }
 
