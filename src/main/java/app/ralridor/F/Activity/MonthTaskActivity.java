@@ -1348,7 +1348,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
             snackbar.show();
         }
 
-        adapter.notifyItemInserted(monthTaskModelList.size());
+        adapter.notifyItemInserted(monthTaskModelList.size() - 1);
 
         // Swaps the empty placeholder for the list once the first task exists.
         showLayout(); //TO HIDE EMPTYLAYOUT IMAGE AND TEXTS AND SHOW THE RECYCLERVIEW
@@ -1761,30 +1761,40 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
 
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
+                            try (Realm adRealm = Realm.getDefaultInstance()) {
+                                adRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(@NonNull Realm realm) {
 
-                                    // After the ad is closed, the next one may show in 22 minutes.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22L)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                                        // After the ad is closed, the next one may show in 22 minutes.
+                                        NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                        if (adDataModel != null) {
+                                            adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22L)));
+                                            realm.copyToRealmOrUpdate(adDataModel);
+                                        }
+                                    }
+                                });
+                            }
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
 
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
+                            try (Realm adRealm = Realm.getDefaultInstance()) {
+                                adRealm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(@NonNull Realm realm) {
 
-                                    // After a click the wait is 120 minutes instead.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120L)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                                        // After a click the wait is 120 minutes instead.
+                                        NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                                        if (adDataModel != null) {
+                                            adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120L)));
+                                            realm.copyToRealmOrUpdate(adDataModel);
+                                        }
+                                    }
+                                });
+                            }
                         }
                     });
                 }
