@@ -882,16 +882,10 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
                 btn_alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // mLocalDate and the edited time are both cleared. The stored alarm is
-                        // cancelled only when the task actually has a stored time.
+                        // mLocalDate and the edited time are both cleared. The stored alarm and
+                        // the stored time change only on Update.
                         mLocalDate = null;
                         tpdLocalDateTime_edited = null;
-                        String get_monthTask_dateTimePicked = monthTaskModel.get_monthTask_dateTimePicked();
-                        if(get_monthTask_dateTimePicked != null && !get_monthTask_dateTimePicked.equals(activity.getString(R.string.null_string))){
-                            // The alarm is cancelled as soon as removal is confirmed, before
-                            // Update is pressed. The stored time changes only on Update.
-                            deleteNotification(monthTaskModel);
-                        }
                         tv_editMonthTaskDate_show.setText("");
                         ib_editMonthTaskDate_cancel.setVisibility(View.GONE);
                         String removeNotificationString = activity.getString(R.string.notification_removed);
@@ -1056,8 +1050,8 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
                 }
             });
 
-            // A cleared time is written as null_string and no new alarm is set. Its old alarm was
-            // already cancelled when removal was confirmed in the dialog.
+            // A cleared time is written as null_string and no new alarm is set. Its old alarm is
+            // cancelled here.
             if(!sLocalDateTime.equals(activity.getString(R.string.null_string))){
                 Intent intent = new Intent(activity, AlertReceiver.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1099,6 +1093,8 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
                 notificationSnackbar.setBackgroundTint(activity.getResources().getColor(R.color.night_rvlayout_background_progressbar_color, null));
                 notificationSnackbar.setAnchorView(adView);
                 notificationSnackbar.show();
+            }else {
+                deleteNotification(monthTaskModel);
             }
         }
 
