@@ -205,6 +205,9 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
                 // The position is read again at click time, because rows may have moved since bind
                 // after removals or inserts.
                 int pos = holder.getAbsoluteAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 YearModel yearModel = yearModelList.get(pos);
 
                 // Re-queries the managed object by ID so its last-open time can be written inside
