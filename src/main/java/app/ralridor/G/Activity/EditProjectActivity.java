@@ -282,6 +282,9 @@ public class EditProjectActivity extends AppCompatActivity {
 
     // ----- 프로젝트 수정 메소드 ----- //
     private void addTermToDB(String s) {
+        if (projectModel == null) {
+            return;
+        }
         // projectModel came from findFirst and is managed, so its setter must run inside a write
         // transaction; Realm throws otherwise.
         realm.executeTransaction(new Realm.Transaction() {
