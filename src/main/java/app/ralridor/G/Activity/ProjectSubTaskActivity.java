@@ -1040,7 +1040,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                         if (data != null) {
                             attachedFileUri = data.getData();
                             ContentResolver contentResolver = getContentResolver();
-                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // Same label rule as the adapter launcher: the MIME subtype in
                             // capitals, or "N/A".
                             String fileExtension = getFileExtensionFromMimeType(contentResolver.getType(attachedFileUri));
@@ -1340,7 +1340,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
         // projectSubTaskModelList is a live Realm result for this task, so after the write it
         // already holds the new row. showLayout then replaces the empty-state views with the list
         // when this is the first sub-task.
-        adapter.notifyItemInserted(projectSubTaskModelList.size());
+        adapter.notifyItemInserted(projectSubTaskModelList.size() - 1);
         showLayout();
     }
 
@@ -1463,29 +1463,32 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
                         }
                     });
                 }
             }
+        }
+    }
+
+    // Uses its own Realm instance, since the ad callbacks can run after onDestroy has closed realm.
+    private void setNextInterstitialAdTime(String nextTime) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null) {
+                        model.set_newData_nextInterstitialAdTime(nextTime);
+                    }
+                }
+            });
         }
     }
 
