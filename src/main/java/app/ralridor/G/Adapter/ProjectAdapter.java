@@ -319,6 +319,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             public void onClick(View view_clc) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
                 projectModel = projectModelList.get(absoluteAdapterPosition);
+                adapter = (ProjectTaskAdapter) holder.rv_projectTaskLayout.getAdapter();
 
                 // The dialog is rebuilt on every click before it is shown, because
                 // addProjectTaskMethod assigns the addProjectTaskDialog field.
@@ -372,6 +373,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
      */
     private void addProjectTaskMethod(final ProjectModel projectModel) {
         addProjectTaskDialog = new Dialog(activity);
+        final ProjectTaskAdapter rowAdapter = adapter;
+        final int rowPosition = absoluteAdapterPosition;
         addProjectTaskDialog.setContentView(R.layout.g_dialog_projecttask_add);
         // The dialog takes 94% of the screen width. On a 1080 px wide screen that is 1015 px.
         int dialogWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.94);
@@ -446,10 +449,10 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
                     et_addProjectTaskTitle.setError(text);
                 } else {
                     createProjectTaskDB(ProjectTaskTitle, projectModel);
-                    adapter.notifyItemInserted(projectTaskModelList.size());
+                    rowAdapter.notifyItemInserted(rowAdapter.getItemCount() - 1);
                     // Rebinding the project row rebuilds its task list and recomputes its
                     // percentage.
-                    notifyItemChanged(absoluteAdapterPosition);
+                    notifyItemChanged(rowPosition);
                     addProjectTaskDialog.dismiss();
                 }
             }
