@@ -1069,17 +1069,10 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
                 btn_alertOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The stored alarm is cancelled at once, before Update is pressed. Only
-                        // the edited copy of the date is cleared here, so the stored date field
-                        // changes only when Update is tapped.
+                        // Only the edited copy of the date is cleared here, so the stored date
+                        // field and its alarm change only when Update is tapped.
                         mLocalDate = null;
                         tpdLocalDateTime_edited = null;
-
-                        String dateTimePicked = projectSubTaskModel.get_projectSubTask_dateTimePicked();
-                        // The check reads the stored date, not the edited one. It only cancels an
-                        // alarm that the stored value says exists.
-                        if(dateTimePicked != null && !dateTimePicked.equals(activity.getString(R.string.null_string)))
-                            deleteNotification(projectSubTaskModel);
 
                         tv_editProjectSubTaskDate_show.setText("");
                         ib_editProjectSubTaskDate_cancel.setVisibility(View.GONE);
@@ -1280,6 +1273,16 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
                     }
                 }
             });
+
+            // When the time stays the same, the pending alarm's intent is updated in place so it
+            // carries the new name.
+            if (tpdLocalDateTime_unedited != null && Objects.equals(tpdLocalDateTime_edited, tpdLocalDateTime_unedited)) {
+                Intent nameIntent = new Intent(activity, AlertReceiver.class);
+                nameIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nameIntent.putExtra("intent_projectSubTaskNotificationID", projectSubTaskModel.get_projectSubTask_notificationID());
+                nameIntent.putExtra("intent_notificationProjectSubTaskName", sProjectSubTaskName);
+                PendingIntent.getBroadcast(activity, projectSubTaskModel.get_projectSubTask_notificationID(), nameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_NO_CREATE);
+            }
         }
 
         //-- LocalDateTime --//
@@ -1297,7 +1300,7 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
             });
 
             // A new alarm is scheduled only when a date remains. When the date was cleared, the
-            // existing alarm was already cancelled by the clear button in the dialog.
+            // existing alarm is cancelled below.
             if (!sLocalDateTime.equals(activity.getString(R.string.null_string))) {
 
                 //-- Alarm Manager --//
@@ -1341,6 +1344,8 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
                 // The anchor keeps the snackbar above the ad banner rather than overlapping it.
                 snackbar_pick.setAnchorView(adView);
                 snackbar_pick.show();
+            } else if (tpdLocalDateTime_unedited != null) {
+                deleteNotification(projectSubTaskModel);
             }
         }
 
