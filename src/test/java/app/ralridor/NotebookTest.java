@@ -274,6 +274,16 @@ public class NotebookTest {
                 + spans(et, ForegroundColorSpan.class).length);
         assertFalse(note(0).get_bookNote_note().contains("<b>"));
         assertEquals("Hello world", et.getText().toString());
+
+        // A selection dragged backwards takes a marker and a text colour like a forward one.
+        et.setSelection(5, 0);
+        editor.findViewById(R.id.ib_addBookNoteHighlighter).performClick();
+        clickPopupItem(0);
+        et.setSelection(11, 6);
+        editor.findViewById(R.id.ib_addBookNoteColorText).performClick();
+        clickPopupItem(1);
+        assertEquals(5, et.getText().getSpanEnd(spans(et, BackgroundColorSpan.class)[0]));
+        assertTrue(note(0).get_bookNote_note().contains("background-color"));
     }
 
     @Test

@@ -580,15 +580,15 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
+                            orderSelection();
                             // The marker color is kept as a resource ID and resolved here. White
                             // text is forced on top so the text stays readable on the marker
                             // color.
                             if (item.getItemId() == R.id.popup_marker_blue) {
                                 backgroundColor = R.color.night_main_activity_answer_background_color0;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                                // Selection start is the anchor, so it can be greater than end
-                                // after a backward drag; setSpan then throws
-                                // IndexOutOfBoundsException. A zero-length selection with
+                                // The selection was put in order above, so start is not greater
+                                // than end after a backward drag. A zero-length selection with
                                 // EXCLUSIVE_EXCLUSIVE is dropped by the builder, so nothing is
                                 // styled.
                                 spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -724,6 +724,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
+                            orderSelection();
                             // The chosen color is kept as a resource ID in foregroundColor and
                             // resolved with getColor when the span is made.
                             if (item.getItemId() == R.id.popup_text_rust) {
@@ -925,6 +926,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                 // ViewPager does not call onPageSelected for the first page, so the dots and the
                 // first instruction are set up by hand here and below.
                 showDots(0);
+                currentScreenPageNo = 0;
                 vp_textEditorHelpSlideScreen.addOnPageChangeListener(onPageChangeListener);
 
                 tv_textEditorHelp_nextButton.setOnClickListener(new View.OnClickListener() {
@@ -1119,7 +1121,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
 
         // The adapter is told about the insertion so the new image appears without rebuilding the
         // list.
-        adapter.notifyItemInserted(bookNoteImageModelList.size());
+        adapter.notifyItemInserted(bookNoteImageModelList.size() - 1);
     }
 
     @SuppressLint({"InflateParams", "SetTextI18n"})
@@ -1295,30 +1297,40 @@ public class AddBookNoteActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             // Called when fullscreen content is dismissed.
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             // If someone clicked the ad then next ad won't show for next 2 hours
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(120);
                         }
                     });
                 }
             }
+        }
+    }
+
+    private void saveNextInterstitialAdTime(int minutes) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null) {
+                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+                    }
+                }
+            });
+        }
+    }
+
+    private void orderSelection() {
+        int start = et_addBookNoteText.getSelectionStart();
+        int end = et_addBookNoteText.getSelectionEnd();
+        if (start > end) {
+            et_addBookNoteText.setSelection(end, start);
         }
     }
 
