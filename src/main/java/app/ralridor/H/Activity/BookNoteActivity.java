@@ -433,6 +433,22 @@ public class BookNoteActivity extends AppCompatActivity {
     }
 
 
+    // The interstitial callbacks can run after this activity is destroyed, so they use their own
+    // Realm instance and read row 0 again.
+    private void saveNextInterstitialAdTime(final long minutes) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null) {
+                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+                    }
+                }
+            });
+        }
+    }
+
     private void loadInterstitialGoogleAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -468,29 +484,13 @@ public class BookNoteActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    LocalDateTime now = LocalDateTime.now();
-                                    LocalDateTime nextDayPlusMinutes = now.plusMinutes(22);
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(nextDayPlusMinutes));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    LocalDateTime now = LocalDateTime.now();
-                                    LocalDateTime nextDayPlusMinutes = now.plusMinutes(120);
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(nextDayPlusMinutes));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(120);
                         }
                     });
                 }
