@@ -55,6 +55,7 @@ public class ExpandBookNoteImageActivity extends AppCompatActivity {
         if (bookNoteImageModel != null) {
             ssivImage.setImage(ImageSource.bitmap(convertStringToBitmap(bookNoteImageModel.get_bookNoteImage_image())));
         }
+        realm.close();
 
         ibBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
