@@ -199,6 +199,9 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
             // The position is read again at click time. The value from bind time goes stale once
             // rows above are removed or inserted.
             absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+               return;
+            }
             bookNoteModel = bookNoteModelList.get(absoluteAdapterPosition);
             deleteNoteMenu(v, absoluteAdapterPosition, bookNoteModel);
          }
@@ -210,6 +213,9 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
             // The position is read again here for the same reason, so the number passed on matches
             // the row as it now stands.
             absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+               return;
+            }
 
             String noteNumber = (absoluteAdapterPosition + 1) + "";
             String noteText = activity.getResources().getString(R.string.note) + " " + noteNumber;
