@@ -116,6 +116,10 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
             @Override
             public void onClick(View view) {
 
+                if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+
                 snackBarView = view;
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
@@ -196,11 +200,10 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
 
         BookNoteImageModel tempBookNoteImage = realm.where(BookNoteImageModel.class).equalTo("_bookNoteImage_ID", bookNoteImageID).findFirst();
         if (tempBookNoteImage != null) {
-            // The values come from the clicked row's object; the query result only confirms that
-            // the row still exists.
-            tBookNoteImageID = bookNoteImageModel.get_bookNoteImage_ID();
-            tBookNoteImageBookNoteID = bookNoteImageModel.get_bookNoteImage_bookNoteID();
-            tBookNoteImage_image = bookNoteImageModel.get_bookNoteImage_image();
+            // The values come from the row found by the query for the given image ID.
+            tBookNoteImageID = tempBookNoteImage.get_bookNoteImage_ID();
+            tBookNoteImageBookNoteID = tempBookNoteImage.get_bookNoteImage_bookNoteID();
+            tBookNoteImage_image = tempBookNoteImage.get_bookNoteImage_image();
         }
     }
 
