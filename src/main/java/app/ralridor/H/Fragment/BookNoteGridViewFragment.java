@@ -54,8 +54,11 @@ public class BookNoteGridViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.h_fragment_book_note_grid_view, container, false);
 
-        // Opened on each view creation and closed in onDestroy; the adapter and listeners use this
-        // instance until then.
+        // Opened on each view creation, closing any instance from an earlier view, and closed in
+        // onDestroy; the adapter and listeners use this instance until then.
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
 
         final FrameLayout fl_bookNoteGrid = view.findViewById(R.id.fl_bookNoteGrid);
@@ -221,7 +224,7 @@ public class BookNoteGridViewFragment extends Fragment {
         String s = "";
         SpannableStringBuilder spannableString = new SpannableStringBuilder(s);
         spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String bookNote_Title = Html.toHtml(spannableString, Html.FROM_HTML_MODE_COMPACT);
+        String bookNote_Title = Html.toHtml(spannableString, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
 
         BookNoteModel bookNoteModel = new BookNoteModel(nextBookNoteID, nextBookNotePositionValue, bookNote_Title, 0, true, 0);
 
