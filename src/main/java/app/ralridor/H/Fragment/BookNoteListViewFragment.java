@@ -403,7 +403,7 @@ public class BookNoteListViewFragment extends Fragment {
         // The note text is stored as HTML, so an empty note starts as the HTML form of empty text.
         Spannable spannable = new SpannableStringBuilder("");
         spannable.setSpan(new StyleSpan(Typeface.NORMAL),0,0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        String title = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+        String title = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
 
         // A new note starts with image position 0, images visible and scroll bar position 0.
         BookNoteModel bookNoteModel
