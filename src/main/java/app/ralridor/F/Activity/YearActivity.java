@@ -399,6 +399,22 @@ public class YearActivity extends AppCompatActivity {
     }
 
     //load InterstitialAds
+    // The interstitial callbacks can run after this activity is destroyed, so they use their own
+    // Realm instance and read row 0 again.
+    private void saveNextInterstitialAdTime(final long minutes) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null) {
+                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+                    }
+                }
+            });
+        }
+    }
+
     private void loadInterstitialGoogleAd() {
         InterstitialAd.load(YearActivity.this,
                 getString(R.string.ads_unit_interstitial),
@@ -437,27 +453,13 @@ public class YearActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             // interstitial ad closed
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    String nextInterstitialAdTime = LocalDateTime.now().plusMinutes(22).toString();
-                                    newDataModel.set_newData_nextInterstitialAdTime(nextInterstitialAdTime);
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    String nextInterstitialAdTime = LocalDateTime.now().plusMinutes(120).toString();
-                                    newDataModel.set_newData_nextInterstitialAdTime(nextInterstitialAdTime);
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(120);
                         }
                     });
                 }

@@ -483,6 +483,22 @@ public class ProjectActivity extends AppCompatActivity {
         adView_project.setVisibility(View.GONE);
     }
 
+    // The interstitial callbacks can run after this activity is destroyed, so they use their own
+    // Realm instance and read row 0 again.
+    private void saveNextInterstitialAdTime(final long minutes) {
+        try (Realm adRealm = Realm.getDefaultInstance()) {
+            adRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                    if (model != null) {
+                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+                    }
+                }
+            });
+        }
+    }
+
     private void loadInterstitialGoogleAd() {
         InterstitialAd.load(ProjectActivity.this, getString(R.string.ads_unit_interstitial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -511,28 +527,16 @@ public class ProjectActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // After dismissal the next interstitial may show 22 minutes
-                                    // later; a click sets 120 minutes. Whichever callback runs
-                                    // last decides the stored time.
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            // After dismissal the next interstitial may show 22 minutes
+                            // later; a click sets 120 minutes. Whichever callback runs
+                            // last decides the stored time.
+                            saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    newDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(newDataModel);
-                                }
-                            });
+                            saveNextInterstitialAdTime(120);
                         }
                     });
                 }
