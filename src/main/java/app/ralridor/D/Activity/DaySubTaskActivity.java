@@ -120,6 +120,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
     private Locale defaultLocale;
     private Uri attachedFileUri;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private boolean reviewFlowPending;
 
     /**
@@ -1473,6 +1474,9 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // After a dismissal the interstitial cannot show again for 22
                             // minutes.
                             saveNextInterstitialAdTime(22);
@@ -1481,6 +1485,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             // After a click the wait is 120 minutes, longer than after a
                             // dismissal.
                             saveNextInterstitialAdTime(120);

@@ -78,6 +78,7 @@ public class DayTaskActivity extends AppCompatActivity {
     private DayModel dayModel;
 
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
 
     private InterstitialAd interstitialGoogleAd;
     private AdView adView_day;
@@ -627,6 +628,9 @@ public class DayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // Dismissing the ad delays the next interstitial by 22
                             // minutes.
                             saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
@@ -635,6 +639,7 @@ public class DayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             // Clicking the ad delays the next interstitial by 120 minutes.
                             saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
                         }

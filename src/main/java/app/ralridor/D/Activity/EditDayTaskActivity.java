@@ -47,6 +47,7 @@ public class EditDayTaskActivity extends AppCompatActivity {
     };
     private InterstitialAd interstitialGoogleAd;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private Realm realm;
     private LinearLayout ll_editDayTaskActivity;
     private ImageButton ib_editDayTaskBackButton;
@@ -296,6 +297,9 @@ public class EditDayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // The screen may already be destroyed here, so a separate instance is used.
                             Realm adRealm = Realm.getDefaultInstance();
                             adRealm.executeTransaction(new Realm.Transaction() {
@@ -318,6 +322,7 @@ public class EditDayTaskActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             Realm adRealm = Realm.getDefaultInstance();
                             adRealm.executeTransaction(new Realm.Transaction() {
                                 @Override

@@ -142,6 +142,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
 
     private AdView adView_monthTask;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private String nextAdBannerAdTime;
 
     private MonthTaskAdapter adapter;
@@ -1760,6 +1761,9 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
 
                             try (Realm adRealm = Realm.getDefaultInstance()) {
                                 adRealm.executeTransaction(new Realm.Transaction() {
@@ -1780,6 +1784,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
 
                             try (Realm adRealm = Realm.getDefaultInstance()) {
                                 adRealm.executeTransaction(new Realm.Transaction() {

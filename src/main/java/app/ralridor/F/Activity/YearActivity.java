@@ -60,6 +60,7 @@ public class YearActivity extends AppCompatActivity {
 
     private String nextAdBannerAdTime, nextAdInterstitialAdTime;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private TextView tv_yearEmptyList;
     private ImageView iv_yearEmptyList;
     //realm
@@ -452,6 +453,9 @@ public class YearActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // interstitial ad closed
                             saveNextInterstitialAdTime(22);
                         }
@@ -459,6 +463,7 @@ public class YearActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             saveNextInterstitialAdTime(120);
                         }
                     });

@@ -58,6 +58,7 @@ public class ProjectActivity extends AppCompatActivity {
     private int positionCount;
     private AdView adView_project;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private String nextAdBannerAdTime;
     private InterstitialAd interstitialGoogleAd;
     private String nextAdInterstitialAdTime;
@@ -527,15 +528,19 @@ public class ProjectActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // After dismissal the next interstitial may show 22 minutes
-                            // later; a click sets 120 minutes. Whichever callback runs
-                            // last decides the stored time.
+                            // later; a click sets 120 minutes, which the dismissal that
+                            // follows it keeps.
                             saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             saveNextInterstitialAdTime(120);
                         }
                     });

@@ -125,6 +125,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
     private String taskName;
     private int callBackProjectTaskID;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private String nextAdInterstitialAdTime;
     private String nextAdBannerAdTime;
 
@@ -1463,12 +1464,16 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
                         }
                     });

@@ -86,6 +86,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
     private NewDataModel newDataModel;
     private Realm realm;
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
 
     private int nightModeFlags;
     private int selectedTheme;
@@ -1296,6 +1297,9 @@ public class AddBookNoteActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             // Called when fullscreen content is dismissed.
                             saveNextInterstitialAdTime(22);
                         }
@@ -1303,6 +1307,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             // If someone clicked the ad then next ad won't show for next 2 hours
                             saveNextInterstitialAdTime(120);
                         }

@@ -56,6 +56,7 @@ public class BookNoteActivity extends AppCompatActivity {
     private NewDataModel newDataModel;
 
     private boolean isAdsRemoved;
+    private boolean isInterstitialAdClicked;
     private AdView adView_bookNote;
     private InterstitialAd interstitialGoogleAd;
     private String nextAdBannerAdTime, nextAdInterstitialAdTime;
@@ -484,12 +485,16 @@ public class BookNoteActivity extends AppCompatActivity {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
+                            if (isInterstitialAdClicked) {
+                                return;
+                            }
                             saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
+                            isInterstitialAdClicked = true;
                             saveNextInterstitialAdTime(120);
                         }
                     });
