@@ -142,6 +142,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
 
     private AdView adView_monthTask;
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
     private boolean isInterstitialAdClicked;
     private String nextAdBannerAdTime;
 
@@ -196,7 +197,11 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
             @Override
             public void onComplete(@NonNull Task<ReviewInfo> task) {
 
-                if(task.isSuccessful()){reviewInfo = task.getResult();}
+                if(task.isSuccessful()){
+                    reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
+                }
             }
         });
     }
@@ -214,7 +219,8 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                 public void onComplete(@NonNull Task<Void> task) {
                 }
             });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     @Override
@@ -248,8 +254,8 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
 
             if (LocalDateTime.now().isAfter(nextRateDateTime)) {
 
-                // showReviewFlow does nothing while reviewInfo is still null, and the request
-                // above answers asynchronously. The next rate time moves 10 days ahead either way.
+                // The request above answers asynchronously; while reviewInfo is still null,
+                // showReviewFlow waits for it. The next rate time moves 10 days ahead either way.
                 showReviewFlow();
 
                 String nextRateTimeString = String.valueOf(LocalDateTime.now().plusDays(10L));

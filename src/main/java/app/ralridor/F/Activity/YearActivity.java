@@ -60,6 +60,7 @@ public class YearActivity extends AppCompatActivity {
 
     private String nextAdBannerAdTime, nextAdInterstitialAdTime;
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
     private boolean isInterstitialAdClicked;
     private TextView tv_yearEmptyList;
     private ImageView iv_yearEmptyList;
@@ -91,14 +92,16 @@ public class YearActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
                 }
             }
         });
     }
     //show Review Flow
     private void showReviewFlow() {
-        // While reviewInfo is null this does nothing, so no review flow is launched without a
-        // successful request.
+        // While reviewInfo is null the flow waits for the request, so no review flow is launched
+        // without a successful request.
         if (reviewInfo != null) {
             Task<Void> flow = reviewManager.launchReviewFlow(YearActivity.this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -107,7 +110,8 @@ public class YearActivity extends AppCompatActivity {
 
                 }
             });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     @Override

@@ -58,6 +58,7 @@ public class ProjectActivity extends AppCompatActivity {
     private int positionCount;
     private AdView adView_project;
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
     private boolean isInterstitialAdClicked;
     private String nextAdBannerAdTime;
     private InterstitialAd interstitialGoogleAd;
@@ -78,6 +79,8 @@ public class ProjectActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
                 }
             }
         });
@@ -90,7 +93,8 @@ public class ProjectActivity extends AppCompatActivity {
                 public void onComplete(@NonNull Task<Void> task) {
                 }
             });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     @Override

@@ -125,6 +125,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
     private String taskName;
     private int callBackProjectTaskID;
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
     private boolean isInterstitialAdClicked;
     private String nextAdInterstitialAdTime;
     private String nextAdBannerAdTime;
@@ -141,6 +142,8 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
                 }
             }
         });
@@ -159,7 +162,8 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
 
                 }
             });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     /**
@@ -208,8 +212,8 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
             String nextRateTime = newDataModel.get_newData_nextTimeToShowRate();
             // The stored time must be LocalDateTime.toString text, since anything else throws from
             // parse. reviewInfo is filled by the asynchronous request started earlier in onCreate,
-            // so the review launches only if that request has already finished. Either way, the
-            // next prompt is pushed 10 days out.
+            // so the review launches once that request has finished. Either way, the next prompt
+            // is pushed 10 days out.
             if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextRateTime))) {
                 showReviewFlow();
                 String timeString3 = String.valueOf(LocalDateTime.now().plusDays(10));

@@ -56,6 +56,7 @@ public class BookNoteActivity extends AppCompatActivity {
     private NewDataModel newDataModel;
 
     private boolean isAdsRemoved;
+    private boolean reviewFlowPending;
     private boolean isInterstitialAdClicked;
     private AdView adView_bookNote;
     private InterstitialAd interstitialGoogleAd;
@@ -93,6 +94,8 @@ public class BookNoteActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     //We can get the ReviewInfo object
                     reviewInfo = task.getResult();
+                    if (reviewFlowPending)
+                        showReviewFlow();
                 }
             }
         });
@@ -110,7 +113,8 @@ public class BookNoteActivity extends AppCompatActivity {
                 //reviewed or not, or even whether the review dialog was shown. Thus, no
                 //matter the result, we continue our app flow.
             });
-        }
+        } else
+            reviewFlowPending = true;
     }
 
     @Override
