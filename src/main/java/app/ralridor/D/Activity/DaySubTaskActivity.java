@@ -1028,7 +1028,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                                 adapter.setAttachedFileUri_edited(uri);
 
                                 ContentResolver contentResolver = getContentResolver();
-                                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 // For example, "image/jpeg" shows as "JPEG". A type that cannot be
                                 // split shows "N/A".

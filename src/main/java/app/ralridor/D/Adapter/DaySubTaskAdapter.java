@@ -1283,10 +1283,10 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
 
             if (!sAttachedFileUri.equals(activity.getString(R.string.null_string))) {
                 if (Uri.parse(sAttachedFileUri) != null) {
-                    // Keeps read and write access to the picked document across restarts. The
+                    // Keeps read access to the picked document across restarts. The
                     // ContentResolver throws SecurityException if the URI was not granted with
                     // persistable permission.
-                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 

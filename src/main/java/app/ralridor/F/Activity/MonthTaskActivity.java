@@ -1141,7 +1141,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                 ContentResolver contentResolver = getContentResolver();
                 // Takes the lasting grant again. This throws if no such grant exists, and the
                 // catch below turns that into the error toast.
-                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(uri, contentResolver.getType(uri));
@@ -1208,7 +1208,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
 
                             // The persistable grant keeps access after the app restarts, so the
                             // saved URI can still be opened later.
-                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             String mimeType = contentResolver.getType(attachedFileUri);
                             String fileExtension = getFileExtensionFromMimeType(mimeType);
@@ -1244,7 +1244,7 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
 
                             ContentResolver contentResolver = getContentResolver();
 
-                            contentResolver.takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            contentResolver.takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             String mimeType = contentResolver.getType(fileUri);
                             String fileExtension = getFileExtensionFromMimeType(mimeType);

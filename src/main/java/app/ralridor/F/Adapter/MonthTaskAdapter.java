@@ -1105,8 +1105,8 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
                 if (Uri.parse(sAttachedFileUri) != null){
                     // takePersistableUriPermission keeps access to the document across restarts.
                     // It throws SecurityException if the picked URI was not granted persistable
-                    // access with both read and write.
-                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    // read access.
+                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
             realm.executeTransaction(new Realm.Transaction() {

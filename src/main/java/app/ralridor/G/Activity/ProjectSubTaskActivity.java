@@ -955,7 +955,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
 
     /**
      * Opens an attached URI in an app the user picks, and does nothing when the URI is null.
-     * Persistable read and write access is taken again before viewing. Any exception, such as a
+     * Persistable read access is taken again before viewing. Any exception, such as a
      * SecurityException when the grant no longer exists, ends in the error toast.
      */
     @Override
@@ -966,7 +966,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                 ContentResolver contentResolver = getContentResolver();
 
                 // Take persistable URI permissions
-                contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                contentResolver.takePersistableUriPermission(attachedFileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(attachedFileUri, contentResolver.getType(attachedFileUri));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1018,7 +1018,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                             // arrives, since they are updated directly below.
                             adapter.setAttachedFileUri_edited(fileUri);
                             ContentResolver contentResolver = getContentResolver();
-                            contentResolver.takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            contentResolver.takePersistableUriPermission(fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // The label is the MIME subtype in capitals, or "N/A" when the type is
                             // unknown.
                             String fileExtension = getFileExtensionFromMimeType(contentResolver.getType(fileUri));

@@ -1370,7 +1370,7 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
                 // persistable permission. Without it, getType and opening the file later fail once
                 // the temporary grant ends.
                 if(Uri.parse(sAttachedFileUri) != null)
-                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);            }
+                    activity.getContentResolver().takePersistableUriPermission(Uri.parse(sAttachedFileUri), Intent.FLAG_GRANT_READ_URI_PERMISSION);            }
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
