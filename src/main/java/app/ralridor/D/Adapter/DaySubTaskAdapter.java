@@ -1216,6 +1216,16 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                     }
                 }
             });
+
+            // When the time stays the same, the pending alarm's intent is updated in place so it
+            // carries the new name.
+            if (tpdLocalDateTime_unedited != null && Objects.equals(tpdLocalDateTime_edited, tpdLocalDateTime_unedited)) {
+                Intent nameIntent = new Intent(activity, AlertReceiver.class);
+                nameIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nameIntent.putExtra("intent_notificationDaySubTaskName", sDaySubTaskName);
+                nameIntent.putExtra("intent_daySubTaskNotificationID", daySubTaskModel.get_daySubTask_notificationID());
+                PendingIntent.getBroadcast(activity, daySubTaskModel.get_daySubTask_notificationID(), nameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_NO_CREATE);
+            }
         }
 
         // Objects.equals treats two nulls as equal, so keeping no time set writes nothing.
@@ -1238,8 +1248,8 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                 Intent editAlarmIntent = new Intent(activity, AlertReceiver.class);
                 editAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 editAlarmIntent.putExtra("intent_notificationDaySubTaskName", sDaySubTaskName);
-                // Alarm extras, including the name, are set only when the time changes. A
-                // name-only edit does not touch the scheduled alarm.
+                // Alarm extras, including the name, are set here when the time changes. A
+                // name-only edit updates them above.
                 editAlarmIntent.putExtra("intent_daySubTaskNotificationID", daySubTaskModel.get_daySubTask_notificationID());
 
                 // Request code and Intent match those used by deleteNotification and undo, so all

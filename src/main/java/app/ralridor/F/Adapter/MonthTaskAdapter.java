@@ -1035,6 +1035,16 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
                     }
                 }
             });
+
+            // When the time stays the same, the pending alarm's intent is updated in place so it
+            // carries the new name.
+            if (tpdLocalDateTime_unedited != null && Objects.equals(tpdLocalDateTime_edited, tpdLocalDateTime_unedited)) {
+                Intent nameIntent = new Intent(activity, AlertReceiver.class);
+                nameIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                nameIntent.putExtra("intent_notificationMonthTaskName", sMonthTaskName);
+                nameIntent.putExtra("intent_monthTaskNotificationID", monthTaskModel.get_monthTask_notificationID());
+                PendingIntent.getBroadcast(activity, monthTaskModel.get_monthTask_notificationID(), nameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_NO_CREATE);
+            }
         }
 
         // The LocalDateTime values are compared rather than their strings, so the stored time and
