@@ -69,6 +69,10 @@ public class BookNoteListViewFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.h_fragment_book_note_list_view, container, false);
 
+        // An instance from an earlier view of this fragment is closed before a new one is opened.
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
 
         FrameLayout
