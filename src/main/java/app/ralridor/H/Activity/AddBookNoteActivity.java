@@ -371,7 +371,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
             et_addBookNoteText.setSelection(et_addBookNoteText.getText().length());
             // The note is kept as HTML produced by toHtml, so the emptiness check on leaving sees
             // the same normalized form that typing writes.
-            addBookNoteText = Html.toHtml(spanned, Html.FROM_HTML_MODE_COMPACT);
+            addBookNoteText = Html.toHtml(spanned, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
 
             bookNoteImageLastPosition = bookNoteModel.get_bookNote_bookNoteImageLastPosition();
             bookNoteScrollBarPosition = bookNoteModel.get_bookNote_bookNoteScrollBarPosition();
@@ -456,7 +456,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                 // setText. Each run writes the whole note as HTML in its own transaction on the UI
                 // thread. The cast holds because an EditText's text is an Editable, which is a
                 // Spanned.
-                addBookNoteText = Html.toHtml((Spanned) s, Html.FROM_HTML_MODE_COMPACT);
+                addBookNoteText = Html.toHtml((Spanned) s, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
@@ -598,7 +598,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 et_addBookNoteText.clearFocus();
                                 // setText has already saved the note through the TextWatcher; this
                                 // assignment holds the same HTML.
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_marker_magenta) {
                                 backgroundColor = R.color.night_main_activity_answer_background_color1;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
@@ -606,7 +606,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_marker_gold) {
                                 backgroundColor = R.color.night_main_activity_answer_background_color2;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
@@ -614,7 +614,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_marker_olive) {
                                 backgroundColor = R.color.night_main_activity_answer_background_color3;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
@@ -622,7 +622,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_marker_navy) {
                                 backgroundColor = R.color.night_main_activity_answer_background_color4;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
@@ -630,7 +630,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             }
                             return false;
                         }
@@ -664,7 +664,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     et_addBookNoteText.setText(spannable);
                     et_addBookNoteText.clearFocus();
-                    addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                    addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 } catch (IndexOutOfBoundsException e) {
                     // do nothing
                 }
@@ -679,7 +679,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     spannable.setSpan(new StyleSpan(Typeface.ITALIC), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     et_addBookNoteText.setText(spannable);
                     et_addBookNoteText.clearFocus();
-                    addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                    addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 } catch (IndexOutOfBoundsException e) {
                     // do nothing
                 }
@@ -694,7 +694,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     spannable.setSpan(new UnderlineSpan(), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     et_addBookNoteText.setText(spannable);
                     et_addBookNoteText.clearFocus();
-                    addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                    addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 } catch (IndexOutOfBoundsException e) {
                     // do nothing
                 }
@@ -734,35 +734,35 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_text_royal_blue) {
                                 foregroundColor = R.color.night_main_activity_answer_foreground_color1;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_text_maroon) {
                                 foregroundColor = R.color.night_main_activity_answer_foreground_color2;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_text_forest_green) {
                                 foregroundColor = R.color.night_main_activity_answer_foreground_color3;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             } else if (item.getItemId() == R.id.popup_text_lavender) {
                                 foregroundColor = R.color.night_main_activity_answer_foreground_color4;
                                 Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
                                 spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 et_addBookNoteText.setText(spannable);
                                 et_addBookNoteText.clearFocus();
-                                addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                                addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                             }
                             return false;
                         }
@@ -793,7 +793,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     spannable.setSpan(new StrikethroughSpan(), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     et_addBookNoteText.setText(spannable);
                     et_addBookNoteText.clearFocus();
-                    addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                    addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 } catch (IndexOutOfBoundsException e) {
                     // do nothing
                 }
@@ -847,7 +847,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                     }
                     et_addBookNoteText.setText(spannable);
                     et_addBookNoteText.clearFocus();
-                    addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                    addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                 } catch (IndexOutOfBoundsException e) {
                     // do nothing
                 }
@@ -1190,7 +1190,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                         // LinkMovementMethod is what makes URLSpans clickable inside the EditText.
                         et_addBookNoteText.setMovementMethod(LinkMovementMethod.getInstance());
                         et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, Html.FROM_HTML_MODE_COMPACT);
+                        addBookNoteText = Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
                     } else {
                         String path = getResources().getString(R.string.invalid_url_path);
                         Toast.makeText(AddBookNoteActivity.this, path, Toast.LENGTH_SHORT).show();
