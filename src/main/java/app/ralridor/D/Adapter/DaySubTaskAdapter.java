@@ -273,6 +273,9 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
                 // because rows can move or be removed after binding. The shared fields are reset
                 // here before they are used.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 daySubTaskModel = daySubTaskModelList.get(absoluteAdapterPosition);
                 Uri fileUri = Uri.parse(daySubTaskModel.get_daySubTask_fileAdded());
 
@@ -392,6 +395,9 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // A local copy that shadows the field, so the transaction below writes to the
                 // clicked row even if a bind changes the field in between.
                 final DaySubTaskModel daySubTaskModel = daySubTaskModelList.get(absoluteAdapterPosition);
@@ -518,6 +524,9 @@ public class DaySubTaskAdapter extends RecyclerView.Adapter<DaySubTaskAdapter.Da
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 daySubTaskModel = daySubTaskModelList.get(absoluteAdapterPosition);
 
                 editDeleteMenu(v, absoluteAdapterPosition, daySubTaskModel);

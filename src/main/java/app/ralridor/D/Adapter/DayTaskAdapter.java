@@ -293,6 +293,9 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             public void onClick(View view) {
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();//Gets the position of each model inside the RecyclerView
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 dayTaskModel = dayTaskModelList.get(absoluteAdapterPosition);//Gets the position of a single model inside the RecyclerView
 
                 DayModel dayModel = realm.where(DayModel.class).equalTo("_day_ID", dayTaskModel.get_dayTask_dayID()).findFirst();
@@ -319,6 +322,9 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             public void onClick(View view) {
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();//Gets the position of each model inside the RecyclerView
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 dayTaskModel = dayTaskModelList.get(absoluteAdapterPosition);//Gets the position of a single model inside the RecyclerView
 
                 //Here if the user tries to put the Task as done and there are SubTasks pending, a SnackBar is shown to the user so he can revise what is pending
@@ -386,6 +392,9 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             public void onClick(View view) {
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();//Gets the position of each model inside the RecyclerView
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 dayTaskModel = dayTaskModelList.get(absoluteAdapterPosition);//Gets the position of a single model inside the RecyclerView
 
                 editDeleteMenu(view, absoluteAdapterPosition, dayTaskModel);

@@ -288,6 +288,9 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 monthTaskModel = monthTaskModelList.get(absoluteAdapterPosition);
                 final Uri view_fileUri = Uri.parse(monthTaskModel.get_monthTask_fileAdded());
                 monthTaskAdapterListener.actionView(view_fileUri);
@@ -393,6 +396,9 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final MonthTaskModel monthTaskModel = monthTaskModelList.get(absoluteAdapterPosition);
 
                 // By the time onClick runs, the CheckBox has already toggled itself, so isChecked
@@ -552,6 +558,9 @@ public class MonthTaskAdapter extends RecyclerView.Adapter<MonthTaskAdapter.Mont
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 monthTaskModel = monthTaskModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(v, absoluteAdapterPosition, monthTaskModel);
             }

@@ -240,6 +240,9 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
                 // The position is read at click time for the same reason as the row click. It is
                 // also the index used later for notifyItemRemoved and notifyItemInserted.
                 int pos = holder.getAbsoluteAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 YearModel yearModel = yearModelList.get(pos);
 
                 editDeleteMenu(v, pos, yearModel);

@@ -244,6 +244,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectModel = projectModelList.get(absoluteAdapterPosition);
 
                 realm.executeTransaction(new Realm.Transaction() {
@@ -264,6 +267,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectModel = projectModelList.get(absoluteAdapterPosition);
 
                 realm.executeTransaction(new Realm.Transaction() {
@@ -309,6 +315,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             @Override
             public void onClick(View view_clc) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectModel = projectModelList.get(absoluteAdapterPosition);
 
                 editDeleteMenu(view_clc, absoluteAdapterPosition, projectModel);
@@ -318,6 +327,9 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.ProjectV
             @Override
             public void onClick(View view_clc) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectModel = projectModelList.get(absoluteAdapterPosition);
                 adapter = (ProjectTaskAdapter) holder.rv_projectTaskLayout.getAdapter();
 

@@ -342,6 +342,9 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
                 // The position is read again on click because rows may have been inserted or
                 // removed since this holder was bound.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectSubTaskModel = projectSubTaskModelList.get(absoluteAdapterPosition);
                 // The chip is only visible when a file is stored, so the value parsed here is a
                 // real URI string and not the sentinel.
@@ -495,6 +498,9 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
             public void onClick(View v) {
 
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // This local variable hides the shared field, so the transaction below updates the
                 // row that was clicked and not the last one bound.
                 ProjectSubTaskModel projectSubTaskModel = projectSubTaskModelList.get(absoluteAdapterPosition);
@@ -657,6 +663,9 @@ public class ProjectSubTaskAdapter extends RecyclerView.Adapter<ProjectSubTaskAd
             @Override
             public void onClick(View view) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 projectSubTaskModel = projectSubTaskModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(view, absoluteAdapterPosition, projectSubTaskModel);
             }

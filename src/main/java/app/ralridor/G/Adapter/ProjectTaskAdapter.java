@@ -179,6 +179,9 @@ public class ProjectTaskAdapter extends RecyclerView.Adapter<ProjectTaskAdapter.
             public void onClick(View view) {
                 // Getting the absolute position of the ProjectTaskModel within the RecyclerView
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read again at click time, since rows may have moved after this
                 // one was bound.
                 projectTaskModel = projectTaskModelList.get(absoluteAdapterPosition);
@@ -198,6 +201,9 @@ public class ProjectTaskAdapter extends RecyclerView.Adapter<ProjectTaskAdapter.
             public void onClick(View view) {
                 // Getting the absolute adapter position of the ProjectTaskModel within the RecyclerView
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read again for the same reason, and this row's model is passed
                 // on to the menu.
                 projectTaskModel = projectTaskModelList.get(absoluteAdapterPosition);

@@ -104,6 +104,9 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
                 // The position is read again at click time because deletes and undos shift rows
                 // after this holder was bound.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 bookNoteImageModel = bookNoteImageModelList.get(absoluteAdapterPosition);
 
                 Intent intent = new Intent(activity, ExpandBookNoteImageActivity.class);
