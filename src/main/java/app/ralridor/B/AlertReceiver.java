@@ -1,9 +1,11 @@
 package app.ralridor.B;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
@@ -40,22 +42,22 @@ public class AlertReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Taskset ID");
         builder.setSmallIcon(R.drawable.app_icon);
         builder.setContentTitle(App.CHANNEL_NAME);
-        // Priority 0 and defaults 0 mean default priority with no default sound, vibration or
-        // lights; on channel-based releases the channel's settings apply instead.
-        builder.setPriority(0);
+        // Default priority, and defaults 0 for no default sound, vibration or lights; on
+        // channel-based releases the channel's settings apply instead.
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setColor(context.getResources().getColor(R.color.app_ralridor_icon_blue_color, null));
-        builder.setCategory("reminder");
+        builder.setCategory(NotificationCompat.CATEGORY_REMINDER);
         builder.setDefaults(0);
         builder.setAutoCancel(true);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         String taskName = intent.getStringExtra("intent_notificationMonthTaskName");
         // A missing extra yields -1, which matches only a task whose stored notification ID is -1.
         final int notificationPendingID = intent.getIntExtra("intent_monthTaskNotificationID", -1);
-        MonthTaskModel findNotificationIDMonthTask = (MonthTaskModel) this.realm.where(MonthTaskModel.class).equalTo("_monthTask_notificationID", Integer.valueOf(notificationPendingID)).findFirst();
+        MonthTaskModel findNotificationIDMonthTask = realm.where(MonthTaskModel.class).equalTo("_monthTask_notificationID", notificationPendingID).findFirst();
         if (findNotificationIDMonthTask != null) {
             // A month task is posted only while its parent month row still exists; that row's
             // fields fill the extras MonthTaskActivity reads.
-            MonthModel thisMonth = (MonthModel) this.realm.where(MonthModel.class).equalTo("_month_ID", Integer.valueOf(findNotificationIDMonthTask.get_monthTask_monthID())).findFirst();
+            MonthModel thisMonth = realm.where(MonthModel.class).equalTo("_month_ID", findNotificationIDMonthTask.get_monthTask_monthID()).findFirst();
             if (thisMonth != null) {
                 Intent viewMonthTask = new Intent(context, MonthTaskActivity.class);
                 viewMonthTask.putExtra("intent_monthID", thisMonth.get_month_ID());
@@ -63,16 +65,14 @@ public class AlertReceiver extends BroadcastReceiver {
                 viewMonthTask.putExtra("intent_yearOfMonth", thisMonth.get_month_yearMonth());
                 viewMonthTask.putExtra("intent_monthNumber", thisMonth.get_month_number());
                 viewMonthTask.putExtra("intent_firstDayOfMonth", thisMonth.get_month_firstDayOfMonth());
-                // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                PendingIntent pendingViewMonthTask = PendingIntent.getActivities(context, notificationPendingID, new Intent[]{viewMonthTask}, 201326592);
+                PendingIntent pendingViewMonthTask = PendingIntent.getActivities(context, notificationPendingID, new Intent[]{viewMonthTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 builder.setContentText(taskName);
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName));
                 builder.setContentIntent(pendingViewMonthTask);
                 builder.build();
-                // checkSelfPermission returns 0 for PERMISSION_GRANTED. Without POST_NOTIFICATIONS
-                // the method returns here, and no later section runs.
-                if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    this.realm.close();
+                // Without POST_NOTIFICATIONS the method returns here, and no later section runs.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    realm.close();
                     return;
                 }
                 // The notification ID also serves as the PendingIntent request code, so each task
@@ -83,48 +83,45 @@ public class AlertReceiver extends BroadcastReceiver {
         }
         String taskName2 = intent.getStringExtra("intent_notificationProjectSubTaskName");
         final int notificationPendingID2 = intent.getIntExtra("intent_projectSubTaskNotificationID", -1);
-        ProjectSubTaskModel findNotificationIDProjectSubTask = (ProjectSubTaskModel) this.realm.where(ProjectSubTaskModel.class).equalTo("_projectSubTask_notificationID", Integer.valueOf(notificationPendingID2)).findFirst();
+        ProjectSubTaskModel findNotificationIDProjectSubTask = realm.where(ProjectSubTaskModel.class).equalTo("_projectSubTask_notificationID", notificationPendingID2).findFirst();
         if (findNotificationIDProjectSubTask != null) {
             Intent viewProjectSubTask = new Intent(context, ProjectSubTaskActivity.class);
             viewProjectSubTask.putExtra("intent_projectID", findNotificationIDProjectSubTask.get_projectSubTask_projectID());
             viewProjectSubTask.putExtra("intent_projectTaskID", findNotificationIDProjectSubTask.get_projectSubTask_projectTaskID());
-            PendingIntent pendingViewProjectSubTask = PendingIntent.getActivities(context, notificationPendingID2, new Intent[]{viewProjectSubTask}, 201326592);
+            PendingIntent pendingViewProjectSubTask = PendingIntent.getActivities(context, notificationPendingID2, new Intent[]{viewProjectSubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentText(taskName2);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName2));
             builder.setContentIntent(pendingViewProjectSubTask);
             builder.build();
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                this.realm.close();
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                realm.close();
                 return;
             }
             notificationManager.notify(notificationPendingID2, builder.build());
         }
         String taskName3 = intent.getStringExtra("intent_notificationDaySubTaskName");
         final int notificationPendingID3 = intent.getIntExtra("intent_daySubTaskNotificationID", -1);
-        DaySubTaskModel findNotificationIDDaySubTask = (DaySubTaskModel) this.realm.where(DaySubTaskModel.class).equalTo("_daySubTask_notificationID", Integer.valueOf(notificationPendingID3)).findFirst();
+        DaySubTaskModel findNotificationIDDaySubTask = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_notificationID", notificationPendingID3).findFirst();
         if (findNotificationIDDaySubTask != null) {
             Intent viewDaySubTask = new Intent(context, DaySubTaskActivity.class);
             viewDaySubTask.putExtra("intent_dayTaskID", findNotificationIDDaySubTask.get_daySubTask_dayTaskID());
-            DayModel thisDay = (DayModel) this.realm.where(DayModel.class).equalTo("_day_ID", Integer.valueOf(findNotificationIDDaySubTask.get_daySubTask_dayID())).findFirst();
+            DayModel thisDay = realm.where(DayModel.class).equalTo("_day_ID", findNotificationIDDaySubTask.get_daySubTask_dayID()).findFirst();
             // Unlike the month case, a missing day still posts; DaySubTaskActivity then gets no
             // date string.
             if (thisDay != null) {
                 viewDaySubTask.putExtra("intent_calendarDateString", thisDay.get_day_localDate());
             }
-            PendingIntent pendingViewDaySubTask = PendingIntent.getActivities(context, notificationPendingID3, new Intent[]{viewDaySubTask}, 201326592);
+            PendingIntent pendingViewDaySubTask = PendingIntent.getActivities(context, notificationPendingID3, new Intent[]{viewDaySubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentText(taskName3);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName3));
             builder.setContentIntent(pendingViewDaySubTask);
             builder.build();
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) {
-                this.realm.close();
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                realm.close();
                 return;
             }
             notificationManager.notify(notificationPendingID3, builder.build());
         }
-        Realm realm = this.realm;
-        if (realm != null) {
-            realm.close();
-        }
+        realm.close();
     }
 }

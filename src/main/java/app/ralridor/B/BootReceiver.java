@@ -28,9 +28,9 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String intentAction = intent.getAction();
         // Other or null actions skip rescheduling, but the realm is still closed below.
-        if (intentAction != null && intentAction.equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intentAction != null && intentAction.equals(Intent.ACTION_BOOT_COMPLETED)) {
             // Re-schedule pending reminders that were lost on reboot
-            for (MonthTaskModel monthTaskModel : this.realm.where(MonthTaskModel.class).findAll()) {
+            for (MonthTaskModel monthTaskModel : realm.where(MonthTaskModel.class).findAll()) {
                 // The null_string resource marks a task with no picked time. Any other value must
                 // be an ISO local date-time, or parse throws and ends onReceive. Only times still
                 // in the future are rescheduled.
@@ -39,13 +39,13 @@ public class BootReceiver extends BroadcastReceiver {
                     int monthTask_notificationID = monthTaskModel.get_monthTask_notificationID();
                     String monthTaskDateTimePicked = monthTaskModel.get_monthTask_dateTimePicked();
                     Intent monthTaskAlertIntent = new Intent(context, AlertReceiver.class);
-                    monthTaskAlertIntent.addFlags(67108864);
+                    monthTaskAlertIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     monthTaskAlertIntent.putExtra("intent_notificationMonthTaskName", monthTaskName);
                     monthTaskAlertIntent.putExtra("intent_monthTaskNotificationID", monthTask_notificationID);
                     // The request code is the notification ID. With FLAG_IMMUTABLE alone, an
                     // existing equal PendingIntent is returned with its earlier extras.
-                    PendingIntent pendingAlertIntent = PendingIntent.getBroadcast(context, monthTask_notificationID, monthTaskAlertIntent, 67108864);
-                    AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                    PendingIntent pendingAlertIntent = PendingIntent.getBroadcast(context, monthTask_notificationID, monthTaskAlertIntent, PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager != null) {
                         // Removes any alarm still registered for this PendingIntent before it is
                         // set again.
@@ -56,59 +56,56 @@ public class BootReceiver extends BroadcastReceiver {
                     // zone changed after it was picked.
                     Instant monthTaskInstant = LocalDateTime.parse(monthTaskDateTimePicked).atZone(ZoneId.systemDefault()).toInstant();
                     if (alarmManager != null) {
-                        // Type 0 is RTC_WAKEUP, which wakes the device. From API 19 on, set() may
+                        // RTC_WAKEUP wakes the device. From API 19 on, set() may
                         // be deferred by the system.
-                        alarmManager.set(0, monthTaskInstant.toEpochMilli(), pendingAlertIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, monthTaskInstant.toEpochMilli(), pendingAlertIntent);
                     }
                 }
             }
-            for (ProjectSubTaskModel projectSubTaskModel : this.realm.where(ProjectSubTaskModel.class).findAll()) {
+            for (ProjectSubTaskModel projectSubTaskModel : realm.where(ProjectSubTaskModel.class).findAll()) {
                 if (!projectSubTaskModel.get_projectSubTask_dateTimePicked().equals(context.getString(R.string.null_string)) && LocalDateTime.parse(projectSubTaskModel.get_projectSubTask_dateTimePicked()).isAfter(LocalDateTime.now())) {
                     String projectSubTaskName = projectSubTaskModel.get_projectSubTask_subtaskName();
                     int projectSubTask_notificationID = projectSubTaskModel.get_projectSubTask_notificationID();
                     String projectSubTaskDateTimePicked = projectSubTaskModel.get_projectSubTask_dateTimePicked();
                     Intent projectSubTaskAlertIntent = new Intent(context, AlertReceiver.class);
-                    projectSubTaskAlertIntent.addFlags(67108864);
+                    projectSubTaskAlertIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     projectSubTaskAlertIntent.putExtra("intent_notificationProjectSubTaskName", projectSubTaskName);
                     projectSubTaskAlertIntent.putExtra("intent_projectSubTaskNotificationID", projectSubTask_notificationID);
-                    PendingIntent pendingAlertIntent2 = PendingIntent.getBroadcast(context, projectSubTask_notificationID, projectSubTaskAlertIntent, 67108864);
-                    AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
+                    PendingIntent pendingAlertIntent2 = PendingIntent.getBroadcast(context, projectSubTask_notificationID, projectSubTaskAlertIntent, PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager2 != null) {
                         alarmManager2.cancel(pendingAlertIntent2);
                     }
                     Instant projectSubTaskInstant = LocalDateTime.parse(projectSubTaskDateTimePicked).atZone(ZoneId.systemDefault()).toInstant();
                     if (alarmManager2 != null) {
-                        alarmManager2.set(0, projectSubTaskInstant.toEpochMilli(), pendingAlertIntent2);
+                        alarmManager2.set(AlarmManager.RTC_WAKEUP, projectSubTaskInstant.toEpochMilli(), pendingAlertIntent2);
                     }
                 }
             }
-            for (DaySubTaskModel daySubTaskModel : this.realm.where(DaySubTaskModel.class).findAll()) {
+            for (DaySubTaskModel daySubTaskModel : realm.where(DaySubTaskModel.class).findAll()) {
                 if (!daySubTaskModel.get_daySubTask_dateTimePicked().equals(context.getString(R.string.null_string)) && LocalDateTime.parse(daySubTaskModel.get_daySubTask_dateTimePicked()).isAfter(LocalDateTime.now())) {
                     String daySubTaskName = daySubTaskModel.get_daySubTask_subTaskName();
                     int daySubTask_notificationID = daySubTaskModel.get_daySubTask_notificationID();
                     String daySubTaskDateTimePicked = daySubTaskModel.get_daySubTask_dateTimePicked();
                     Intent daySubTaskAlertIntent = new Intent(context, AlertReceiver.class);
-                    daySubTaskAlertIntent.addFlags(67108864);
+                    daySubTaskAlertIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     daySubTaskAlertIntent.putExtra("intent_notificationDaySubTaskName", daySubTaskName);
                     daySubTaskAlertIntent.putExtra("intent_daySubTaskNotificationID", daySubTask_notificationID);
                     // Unlike the two loops above, this also sets FLAG_UPDATE_CURRENT, so an
                     // existing equal PendingIntent takes these new extras.
-                    PendingIntent pendingAlertIntent3 = PendingIntent.getBroadcast(context, daySubTask_notificationID, daySubTaskAlertIntent, 201326592);
-                    AlarmManager alarmManager3 = (AlarmManager) context.getSystemService("alarm");
+                    PendingIntent pendingAlertIntent3 = PendingIntent.getBroadcast(context, daySubTask_notificationID, daySubTaskAlertIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager3 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager3 != null) {
                         alarmManager3.cancel(pendingAlertIntent3);
                     }
                     Instant daySubTaskInstant = LocalDateTime.parse(daySubTaskDateTimePicked).atZone(ZoneId.systemDefault()).toInstant();
                     if (alarmManager3 != null) {
-                        alarmManager3.set(0, daySubTaskInstant.toEpochMilli(), pendingAlertIntent3);
+                        alarmManager3.set(AlarmManager.RTC_WAKEUP, daySubTaskInstant.toEpochMilli(), pendingAlertIntent3);
                     }
                 }
             }
         }
         // Runs whether or not the action matched.
-        Realm realm = this.realm;
-        if (realm != null) {
-            realm.close();
-        }
+        realm.close();
     }
 }
