@@ -50,10 +50,10 @@ public class AlertReceiver extends BroadcastReceiver {
         builder.setDefaults(0);
         builder.setAutoCancel(true);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        String taskName = intent.getStringExtra("intent_notificationMonthTaskName");
+        String monthTaskName = intent.getStringExtra("intent_notificationMonthTaskName");
         // A missing extra yields -1, which matches only a task whose stored notification ID is -1.
-        final int notificationPendingID = intent.getIntExtra("intent_monthTaskNotificationID", -1);
-        MonthTaskModel findNotificationIDMonthTask = realm.where(MonthTaskModel.class).equalTo("_monthTask_notificationID", notificationPendingID).findFirst();
+        final int monthTaskNotificationID = intent.getIntExtra("intent_monthTaskNotificationID", -1);
+        MonthTaskModel findNotificationIDMonthTask = realm.where(MonthTaskModel.class).equalTo("_monthTask_notificationID", monthTaskNotificationID).findFirst();
         if (findNotificationIDMonthTask != null) {
             // A month task is posted only while its parent month row still exists; that row's
             // fields fill the extras MonthTaskActivity reads.
@@ -65,9 +65,9 @@ public class AlertReceiver extends BroadcastReceiver {
                 viewMonthTask.putExtra("intent_yearOfMonth", thisMonth.get_month_yearMonth());
                 viewMonthTask.putExtra("intent_monthNumber", thisMonth.get_month_number());
                 viewMonthTask.putExtra("intent_firstDayOfMonth", thisMonth.get_month_firstDayOfMonth());
-                PendingIntent pendingViewMonthTask = PendingIntent.getActivities(context, notificationPendingID, new Intent[]{viewMonthTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                builder.setContentText(taskName);
-                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName));
+                PendingIntent pendingViewMonthTask = PendingIntent.getActivities(context, monthTaskNotificationID, new Intent[]{viewMonthTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                builder.setContentText(monthTaskName);
+                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(monthTaskName));
                 builder.setContentIntent(pendingViewMonthTask);
                 builder.build();
                 // Without POST_NOTIFICATIONS the method returns here, and no later section runs.
@@ -78,30 +78,30 @@ public class AlertReceiver extends BroadcastReceiver {
                 // The notification ID also serves as the PendingIntent request code, so each task
                 // gets its own tap target. Posting the same ID again replaces the earlier
                 // notification.
-                notificationManager.notify(notificationPendingID, builder.build());
+                notificationManager.notify(monthTaskNotificationID, builder.build());
             }
         }
-        String taskName2 = intent.getStringExtra("intent_notificationProjectSubTaskName");
-        final int notificationPendingID2 = intent.getIntExtra("intent_projectSubTaskNotificationID", -1);
-        ProjectSubTaskModel findNotificationIDProjectSubTask = realm.where(ProjectSubTaskModel.class).equalTo("_projectSubTask_notificationID", notificationPendingID2).findFirst();
+        String projectSubTaskName = intent.getStringExtra("intent_notificationProjectSubTaskName");
+        final int projectSubTaskNotificationID = intent.getIntExtra("intent_projectSubTaskNotificationID", -1);
+        ProjectSubTaskModel findNotificationIDProjectSubTask = realm.where(ProjectSubTaskModel.class).equalTo("_projectSubTask_notificationID", projectSubTaskNotificationID).findFirst();
         if (findNotificationIDProjectSubTask != null) {
             Intent viewProjectSubTask = new Intent(context, ProjectSubTaskActivity.class);
             viewProjectSubTask.putExtra("intent_projectID", findNotificationIDProjectSubTask.get_projectSubTask_projectID());
             viewProjectSubTask.putExtra("intent_projectTaskID", findNotificationIDProjectSubTask.get_projectSubTask_projectTaskID());
-            PendingIntent pendingViewProjectSubTask = PendingIntent.getActivities(context, notificationPendingID2, new Intent[]{viewProjectSubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.setContentText(taskName2);
-            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName2));
+            PendingIntent pendingViewProjectSubTask = PendingIntent.getActivities(context, projectSubTaskNotificationID, new Intent[]{viewProjectSubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentText(projectSubTaskName);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(projectSubTaskName));
             builder.setContentIntent(pendingViewProjectSubTask);
             builder.build();
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 realm.close();
                 return;
             }
-            notificationManager.notify(notificationPendingID2, builder.build());
+            notificationManager.notify(projectSubTaskNotificationID, builder.build());
         }
-        String taskName3 = intent.getStringExtra("intent_notificationDaySubTaskName");
-        final int notificationPendingID3 = intent.getIntExtra("intent_daySubTaskNotificationID", -1);
-        DaySubTaskModel findNotificationIDDaySubTask = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_notificationID", notificationPendingID3).findFirst();
+        String daySubTaskName = intent.getStringExtra("intent_notificationDaySubTaskName");
+        final int daySubTaskNotificationID = intent.getIntExtra("intent_daySubTaskNotificationID", -1);
+        DaySubTaskModel findNotificationIDDaySubTask = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_notificationID", daySubTaskNotificationID).findFirst();
         if (findNotificationIDDaySubTask != null) {
             Intent viewDaySubTask = new Intent(context, DaySubTaskActivity.class);
             viewDaySubTask.putExtra("intent_dayTaskID", findNotificationIDDaySubTask.get_daySubTask_dayTaskID());
@@ -111,16 +111,16 @@ public class AlertReceiver extends BroadcastReceiver {
             if (thisDay != null) {
                 viewDaySubTask.putExtra("intent_calendarDateString", thisDay.get_day_localDate());
             }
-            PendingIntent pendingViewDaySubTask = PendingIntent.getActivities(context, notificationPendingID3, new Intent[]{viewDaySubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            builder.setContentText(taskName3);
-            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(taskName3));
+            PendingIntent pendingViewDaySubTask = PendingIntent.getActivities(context, daySubTaskNotificationID, new Intent[]{viewDaySubTask}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.setContentText(daySubTaskName);
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(daySubTaskName));
             builder.setContentIntent(pendingViewDaySubTask);
             builder.build();
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 realm.close();
                 return;
             }
-            notificationManager.notify(notificationPendingID3, builder.build());
+            notificationManager.notify(daySubTaskNotificationID, builder.build());
         }
         realm.close();
     }

@@ -71,14 +71,14 @@ public class BootReceiver extends BroadcastReceiver {
                     projectSubTaskAlertIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     projectSubTaskAlertIntent.putExtra("intent_notificationProjectSubTaskName", projectSubTaskName);
                     projectSubTaskAlertIntent.putExtra("intent_projectSubTaskNotificationID", projectSubTask_notificationID);
-                    PendingIntent pendingAlertIntent2 = PendingIntent.getBroadcast(context, projectSubTask_notificationID, projectSubTaskAlertIntent, PendingIntent.FLAG_IMMUTABLE);
-                    AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    if (alarmManager2 != null) {
-                        alarmManager2.cancel(pendingAlertIntent2);
+                    PendingIntent pendingAlertIntent = PendingIntent.getBroadcast(context, projectSubTask_notificationID, projectSubTaskAlertIntent, PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    if (alarmManager != null) {
+                        alarmManager.cancel(pendingAlertIntent);
                     }
                     Instant projectSubTaskInstant = LocalDateTime.parse(projectSubTaskDateTimePicked).atZone(ZoneId.systemDefault()).toInstant();
-                    if (alarmManager2 != null) {
-                        alarmManager2.set(AlarmManager.RTC_WAKEUP, projectSubTaskInstant.toEpochMilli(), pendingAlertIntent2);
+                    if (alarmManager != null) {
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, projectSubTaskInstant.toEpochMilli(), pendingAlertIntent);
                     }
                 }
             }
@@ -93,14 +93,14 @@ public class BootReceiver extends BroadcastReceiver {
                     daySubTaskAlertIntent.putExtra("intent_daySubTaskNotificationID", daySubTask_notificationID);
                     // Unlike the two loops above, this also sets FLAG_UPDATE_CURRENT, so an
                     // existing equal PendingIntent takes these new extras.
-                    PendingIntent pendingAlertIntent3 = PendingIntent.getBroadcast(context, daySubTask_notificationID, daySubTaskAlertIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    AlarmManager alarmManager3 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    if (alarmManager3 != null) {
-                        alarmManager3.cancel(pendingAlertIntent3);
+                    PendingIntent pendingAlertIntent = PendingIntent.getBroadcast(context, daySubTask_notificationID, daySubTaskAlertIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    if (alarmManager != null) {
+                        alarmManager.cancel(pendingAlertIntent);
                     }
                     Instant daySubTaskInstant = LocalDateTime.parse(daySubTaskDateTimePicked).atZone(ZoneId.systemDefault()).toInstant();
-                    if (alarmManager3 != null) {
-                        alarmManager3.set(AlarmManager.RTC_WAKEUP, daySubTaskInstant.toEpochMilli(), pendingAlertIntent3);
+                    if (alarmManager != null) {
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, daySubTaskInstant.toEpochMilli(), pendingAlertIntent);
                     }
                 }
             }
