@@ -87,7 +87,7 @@ public class DayTaskActivity extends AppCompatActivity {
 
     private String nextAdBannerAdTime;
     private DayTaskAdapter adapter;
-    private boolean showRateWhenReady;
+    private boolean reviewFlowPending;
     private void requestReviewInfoObject() {
         reviewManager = ReviewManagerFactory.create(this);
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
@@ -96,7 +96,7 @@ public class DayTaskActivity extends AppCompatActivity {
             public void onComplete(@NonNull Task<ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     reviewInfo = task.getResult();
-                    if (showRateWhenReady) {
+                    if (reviewFlowPending) {
                         showReviewFlow();
                     }
                 }
@@ -149,7 +149,7 @@ public class DayTaskActivity extends AppCompatActivity {
                 // The review flow is launched once requestReviewFlow completes successfully.
                 // The next prompt time is pushed 10 days ahead either way.
                 if (currentDateTime.isAfter(nextRateDateTime)) {
-                    showRateWhenReady = true;
+                    reviewFlowPending = true;
                     showReviewFlow();
                     String timeString = String.valueOf(LocalDateTime.now().plusDays(10));
                     realm.executeTransaction(new Realm.Transaction() {

@@ -216,11 +216,11 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
             // is pushed 10 days out.
             if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextRateTime))) {
                 showReviewFlow();
-                String timeString3 = String.valueOf(LocalDateTime.now().plusDays(10));
+                String newTimeToShowRate = String.valueOf(LocalDateTime.now().plusDays(10));
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
-                        newDataModel.set_newData_nextTimeToShowRate(timeString3);
+                        newDataModel.set_newData_nextTimeToShowRate(newTimeToShowRate);
                         realm.copyToRealmOrUpdate(newDataModel);
                     }
                 });
@@ -1471,14 +1471,14 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                             if (isInterstitialAdClicked) {
                                 return;
                             }
-                            setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
+                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            setNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
+                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
                         }
                     });
                 }
@@ -1487,7 +1487,7 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
     }
 
     // Uses its own Realm instance, since the ad callbacks can run after onDestroy has closed realm.
-    private void setNextInterstitialAdTime(String nextTime) {
+    private void saveNextInterstitialAdTime(String nextTime) {
         try (Realm adRealm = Realm.getDefaultInstance()) {
             adRealm.executeTransaction(new Realm.Transaction() {
                 @Override
