@@ -1,6 +1,7 @@
 package app.ralridor.A;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
@@ -21,16 +22,15 @@ public class App extends Application {
         // on the UI thread are allowed because the receivers query on the main thread.
         RealmConfiguration config = new RealmConfiguration.Builder().name("Taskset_DB.realm").allowQueriesOnUiThread(true).allowWritesOnUiThread(true).deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
-        // The ID must equal the "Taskset ID" that AlertReceiver posts to; importance 3 is
-        // IMPORTANCE_DEFAULT.
-        NotificationChannel channel = new NotificationChannel("Taskset ID", "Taskset", 3);
+        // The ID must equal the one that AlertReceiver posts to.
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(getString(R.string.app_name));
         channel.setShowBadge(true);
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         channel.enableVibration(true);
         channel.enableLights(true);
         channel.setLightColor(R.color.app_dialog_year_cancelButton_color);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
     }
 }

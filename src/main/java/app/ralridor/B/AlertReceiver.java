@@ -39,7 +39,7 @@ public class AlertReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The builder is shared by all three sections; each one sets its own text, style and
         // content intent before posting.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Taskset ID");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, App.CHANNEL_ID);
         builder.setSmallIcon(R.drawable.app_icon);
         builder.setContentTitle(App.CHANNEL_NAME);
         // Default priority, and defaults 0 for no default sound, vibration or lights; on
