@@ -1,5 +1,8 @@
 package app.ralridor.C.Model;
 
+import java.time.LocalDateTime;
+
+import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -149,5 +152,20 @@ public class NewDataModel extends RealmObject {
 
     public void set_newData_projectLastPosition(int _newData_projectLastPosition) {
         this._newData_projectLastPosition = _newData_projectLastPosition;
+    }
+
+    /**
+     * Moves the next interstitial time of the settings row (ID 0) to the given minutes from now.
+     * The ad callbacks that call this can run after their activity closed its Realm instance, so
+     * it opens its own.
+     */
+    public static void saveNextInterstitialAdTime(long minutes) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                NewDataModel model = r.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+                if (model != null)
+                    model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
+            });
+        }
     }
 }

@@ -309,18 +309,9 @@ public class AddDayTaskActivity extends AppCompatActivity {
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            Realm adRealm = Realm.getDefaultInstance();
-                            adRealm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // A click delays the next ad by 120 minutes. For example, a
-                                    // click at 10:00 blocks ads until after 12:00.
-                                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                    model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                    realm.copyToRealmOrUpdate(model);
-                                }
-                            });
-                            adRealm.close();
+                            // A click delays the next ad by 120 minutes. For example, a
+                            // click at 10:00 blocks ads until after 12:00.
+                            NewDataModel.saveNextInterstitialAdTime(120);
 
                         }
 
@@ -330,19 +321,10 @@ public class AddDayTaskActivity extends AppCompatActivity {
                             if (isInterstitialAdClicked) {
                                 return;
                             }
-                            Realm adRealm = Realm.getDefaultInstance();
-                            adRealm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // Dismissal without a click delays the next ad by 22
-                                    // minutes. For example, a dismissal at 10:00 allows the next
-                                    // ad after 10:22.
-                                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                    model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                    realm.copyToRealmOrUpdate(model);
-                                }
-                            });
-                            adRealm.close();
+                            // Dismissal without a click delays the next ad by 22
+                            // minutes. For example, a dismissal at 10:00 allows the next
+                            // ad after 10:22.
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                     });

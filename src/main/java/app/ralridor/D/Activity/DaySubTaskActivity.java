@@ -1423,23 +1423,6 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
     };
 
     /**
-     * Uses its own Realm instance, since the ad callbacks can run after onDestroy closed the
-     * activity's one.
-     */
-    private void saveNextInterstitialAdTime(final long minutes) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(@NonNull Realm realm) {
-                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                    if (model != null)
-                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
-                }
-            });
-        }
-    }
-
-    /**
      * On failure the reference is set to null, and showInterstitialGoogleAd then skips showing.
      */
     private void loadInterstitialGoogleAd() {
@@ -1479,7 +1462,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                             }
                             // After a dismissal the interstitial cannot show again for 22
                             // minutes.
-                            saveNextInterstitialAdTime(22);
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
@@ -1488,7 +1471,7 @@ public class DaySubTaskActivity extends AppCompatActivity implements TaskAdapter
                             isInterstitialAdClicked = true;
                             // After a click the wait is 120 minutes, longer than after a
                             // dismissal.
-                            saveNextInterstitialAdTime(120);
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

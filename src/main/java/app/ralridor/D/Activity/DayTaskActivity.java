@@ -603,17 +603,6 @@ public class DayTaskActivity extends AppCompatActivity {
         });
     }
 
-    private void saveNextInterstitialAdTime(String timeString) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(r -> {
-                NewDataModel model = r.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                if (model != null) {
-                    model.set_newData_nextInterstitialAdTime(timeString);
-                }
-            });
-        }
-    }
-
     private void showInterstitialGoogleAd() {
         if (newDataModel != null) {
             nextAdInterstitialAdTime = newDataModel.get_newData_nextInterstitialAdTime();
@@ -633,7 +622,7 @@ public class DayTaskActivity extends AppCompatActivity {
                             }
                             // Dismissing the ad delays the next interstitial by 22
                             // minutes.
-                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
@@ -641,7 +630,7 @@ public class DayTaskActivity extends AppCompatActivity {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
                             // Clicking the ad delays the next interstitial by 120 minutes.
-                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

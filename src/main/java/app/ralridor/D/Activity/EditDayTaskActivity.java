@@ -300,22 +300,10 @@ public class EditDayTaskActivity extends AppCompatActivity {
                             if (isInterstitialAdClicked) {
                                 return;
                             }
-                            // The screen may already be destroyed here, so a separate instance is used.
-                            Realm adRealm = Realm.getDefaultInstance();
-                            adRealm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // Closing the ad blocks the next one for 22 minutes. For
-                                    // example, closing it at 10:00 stores "…T10:22…", so any exit
-                                    // before 10:22 shows no ad.
-                                    NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                    if (adDataModel != null) {
-                                        adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
-                                        realm.copyToRealmOrUpdate(adDataModel);
-                                    }
-                                }
-                            });
-                            adRealm.close();
+                            // Closing the ad blocks the next one for 22 minutes. For
+                            // example, closing it at 10:00 stores "…T10:22…", so any exit
+                            // before 10:22 shows no ad.
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
 
@@ -323,20 +311,9 @@ public class EditDayTaskActivity extends AppCompatActivity {
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            Realm adRealm = Realm.getDefaultInstance();
-                            adRealm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(@NonNull Realm realm) {
-                                    // A click blocks ads for 120 minutes. For example, a click at
-                                    // 10:00 stores "…T12:00…".
-                                    NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                    if (adDataModel != null) {
-                                        adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
-                                        realm.copyToRealmOrUpdate(adDataModel);
-                                    }
-                                }
-                            });
-                            adRealm.close();
+                            // A click blocks ads for 120 minutes. For example, a click at
+                            // 10:00 stores "…T12:00…".
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

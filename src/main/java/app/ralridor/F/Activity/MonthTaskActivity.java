@@ -1770,42 +1770,16 @@ public class MonthTaskActivity extends AppCompatActivity implements TaskAdapterL
                             if (isInterstitialAdClicked) {
                                 return;
                             }
-
-                            try (Realm adRealm = Realm.getDefaultInstance()) {
-                                adRealm.executeTransaction(new Realm.Transaction() {
-                                    @Override
-                                    public void execute(@NonNull Realm realm) {
-
-                                        // After the ad is closed, the next one may show in 22 minutes.
-                                        NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                        if (adDataModel != null) {
-                                            adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22L)));
-                                            realm.copyToRealmOrUpdate(adDataModel);
-                                        }
-                                    }
-                                });
-                            }
+                            // After the ad is closed, the next one may show in 22 minutes.
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-
-                            try (Realm adRealm = Realm.getDefaultInstance()) {
-                                adRealm.executeTransaction(new Realm.Transaction() {
-                                    @Override
-                                    public void execute(@NonNull Realm realm) {
-
-                                        // After a click the wait is 120 minutes instead.
-                                        NewDataModel adDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                                        if (adDataModel != null) {
-                                            adDataModel.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120L)));
-                                            realm.copyToRealmOrUpdate(adDataModel);
-                                        }
-                                    }
-                                });
-                            }
+                            // After a click the wait is 120 minutes instead.
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

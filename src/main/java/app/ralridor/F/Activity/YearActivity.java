@@ -404,22 +404,6 @@ public class YearActivity extends AppCompatActivity {
     }
 
     //load InterstitialAds
-    // The interstitial callbacks can run after this activity is destroyed, so they use their own
-    // Realm instance and read row 0 again.
-    private void saveNextInterstitialAdTime(final long minutes) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(@NonNull Realm realm) {
-                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                    if (model != null) {
-                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
-                    }
-                }
-            });
-        }
-    }
-
     private void loadInterstitialGoogleAd() {
         InterstitialAd.load(YearActivity.this,
                 getString(R.string.ads_unit_interstitial),
@@ -461,14 +445,14 @@ public class YearActivity extends AppCompatActivity {
                                 return;
                             }
                             // interstitial ad closed
-                            saveNextInterstitialAdTime(22);
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            saveNextInterstitialAdTime(120);
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

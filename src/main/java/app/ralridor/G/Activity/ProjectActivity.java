@@ -488,22 +488,6 @@ public class ProjectActivity extends AppCompatActivity {
         adView_project.setVisibility(View.GONE);
     }
 
-    // The interstitial callbacks can run after this activity is destroyed, so they use their own
-    // Realm instance and read row 0 again.
-    private void saveNextInterstitialAdTime(final long minutes) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(@NonNull Realm realm) {
-                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                    if (model != null) {
-                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
-                    }
-                }
-            });
-        }
-    }
-
     private void loadInterstitialGoogleAd() {
         InterstitialAd.load(ProjectActivity.this, getString(R.string.ads_unit_interstitial), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -538,14 +522,14 @@ public class ProjectActivity extends AppCompatActivity {
                             // After dismissal the next interstitial may show 22 minutes
                             // later; a click sets 120 minutes, which the dismissal that
                             // follows it keeps.
-                            saveNextInterstitialAdTime(22);
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            saveNextInterstitialAdTime(120);
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }

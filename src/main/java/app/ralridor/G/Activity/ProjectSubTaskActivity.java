@@ -1471,33 +1471,18 @@ public class ProjectSubTaskActivity extends AppCompatActivity implements TaskAda
                             if (isInterstitialAdClicked) {
                                 return;
                             }
-                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(22)));
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
-                            saveNextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(120)));
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }
             }
-        }
-    }
-
-    // Uses its own Realm instance, since the ad callbacks can run after onDestroy has closed realm.
-    private void saveNextInterstitialAdTime(String nextTime) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(@NonNull Realm realm) {
-                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                    if (model != null) {
-                        model.set_newData_nextInterstitialAdTime(nextTime);
-                    }
-                }
-            });
         }
     }
 

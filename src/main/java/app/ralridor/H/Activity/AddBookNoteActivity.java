@@ -1301,7 +1301,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                                 return;
                             }
                             // Called when fullscreen content is dismissed.
-                            saveNextInterstitialAdTime(22);
+                            NewDataModel.saveNextInterstitialAdTime(22);
                         }
 
                         @Override
@@ -1309,25 +1309,11 @@ public class AddBookNoteActivity extends AppCompatActivity {
                             super.onAdClicked();
                             isInterstitialAdClicked = true;
                             // If someone clicked the ad then next ad won't show for next 2 hours
-                            saveNextInterstitialAdTime(120);
+                            NewDataModel.saveNextInterstitialAdTime(120);
                         }
                     });
                 }
             }
-        }
-    }
-
-    private void saveNextInterstitialAdTime(int minutes) {
-        try (Realm adRealm = Realm.getDefaultInstance()) {
-            adRealm.executeTransaction(new Realm.Transaction() {
-                @Override
-                public void execute(@NonNull Realm realm) {
-                    NewDataModel model = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-                    if (model != null) {
-                        model.set_newData_nextInterstitialAdTime(String.valueOf(LocalDateTime.now().plusMinutes(minutes)));
-                    }
-                }
-            });
         }
     }
 
