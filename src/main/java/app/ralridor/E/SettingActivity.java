@@ -1511,7 +1511,8 @@ public class SettingActivity extends AppCompatActivity {
             // Open the selected file's input stream
             inputStream = getContentResolver().openInputStream(realmFileUri);
 
-            // Overwrite the Realm file
+            // Overwrite the Realm file, with this screen's instance closed while it is written
+            realm.close();
             outputStream = new FileOutputStream(realmUri.getPath());
             copyStream(inputStream, outputStream);
 
@@ -1538,6 +1539,11 @@ public class SettingActivity extends AppCompatActivity {
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
+            // The screen goes on with an instance opened on the file as it now is
+            if (realm.isClosed()) {
+                realm = Realm.getDefaultInstance();
+                newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+            }
         }
     }
 
