@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -344,6 +345,13 @@ public class DayTaskTest {
         seedSub(5, 3, 0, true, "pack", "2031-05-14T06:00", 31);
         seedSub(6, 3, 1, false, "drive", "2031-05-14T09:00", 32);
         DayTaskActivity day = openDay();
+        List<Integer> inserted = new ArrayList<>();
+        day.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         LocalDate target = LocalDate.now().plusDays(2);
         int targetDayId = Integer.parseInt(target.toString().replace("-", ""));
 
@@ -372,6 +380,14 @@ public class DayTaskTest {
         assertEquals("Call", onTarget.get(1).get_dayTask_taskName());
         assertEquals(1, onTarget.get(1).get_dayTask_taskPosition());
         assertEquals(2, realm().where(DayTaskModel.class).equalTo("_dayTask_dayID", DAY_ID).findAll().size());
+
+        // Copies to another day leave this day's rows alone; a copy to this day is its new last row.
+        assertTrue(inserted.isEmpty());
+        holder(day, 1).itemView.findViewById(R.id.ib_dayTaskLayoutEditDelete).performClick();
+        clickPopupItem(2);
+        pickDate(LocalDate.parse(DATE));
+        assertEquals(List.of(2), inserted);
+        assertEquals("Call", text(holder(day, 2).itemView, R.id.tv_dayTaskLayoutTitle));
     }
 
     @Test

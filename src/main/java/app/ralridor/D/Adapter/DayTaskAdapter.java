@@ -723,7 +723,8 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             }
         });
 
-        notifyItemInserted(getItemCount());
+        // The copy is this list's new last row only when it went to the day the list shows.
+        if (dayID == dayTaskModelList.get(0).get_dayTask_dayID()) {notifyItemInserted(getItemCount() - 1);}
         String successfulCreated = activity.getString(R.string.task_successfully_created);
         Toast.makeText(activity, successfulCreated, Toast.LENGTH_LONG).show();
     }
@@ -990,7 +991,8 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             }
         }
 
-        notifyItemInserted(getItemCount());
+        // The copy is this list's new last row only when it went to the day the list shows.
+        if (dayID == dayTaskModelList.get(0).get_dayTask_dayID()) {notifyItemInserted(getItemCount() - 1);}
         String successfulCreated = activity.getString(R.string.task_successfully_created);
         Toast.makeText(activity, successfulCreated, Toast.LENGTH_LONG).show();
     }
@@ -1247,7 +1249,8 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
             }
         }
 
-        notifyItemInserted(getItemCount());
+        // The copy is this list's new last row only when it went to the day the list shows.
+        if (dayID == dayTaskModelList.get(0).get_dayTask_dayID()) {notifyItemInserted(getItemCount() - 1);}
         String successfulCreated = activity.getString(R.string.task_successfully_created);
         Toast.makeText(activity, successfulCreated, Toast.LENGTH_LONG).show();
     }
