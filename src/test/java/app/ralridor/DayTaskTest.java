@@ -342,8 +342,9 @@ public class DayTaskTest {
     public void copyTaskWithAllSubTasksAndTaskWithoutSubTasks() {
         seedTask(3, 0, "Trip");
         seedTask(7, 1, "Call");
-        seedSub(5, 3, 0, true, "pack", "2031-05-14T06:00", 31);
+        // Stored out of their shown order, as after a drag
         seedSub(6, 3, 1, false, "drive", "2031-05-14T09:00", 32);
+        seedSub(5, 3, 0, true, "pack", "2031-05-14T06:00", 31);
         DayTaskActivity day = openDay();
         List<Integer> inserted = new ArrayList<>();
         day.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

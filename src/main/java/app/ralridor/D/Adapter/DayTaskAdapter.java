@@ -52,6 +52,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -739,7 +740,7 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
 
         if (dayTaskModel != null){
 
-            RealmResults<DaySubTaskModel> daySubTaskModelList = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_dayTaskID", dayTaskID).findAll();
+            RealmResults<DaySubTaskModel> daySubTaskModelList = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_dayTaskID", dayTaskID).sort("_daySubTask_subTaskPosition", Sort.ASCENDING).findAll();
 
             // The three arrays are parallel, and index i is the same SubTask in each.
             String daySubTask_subTaskName[] = new String[daySubTaskModelList.size()];//Array to store the names
@@ -1006,7 +1007,7 @@ public class DayTaskAdapter extends RecyclerView.Adapter<DayTaskAdapter.DayTaskV
 
         if (dayTaskModel != null){
 
-            RealmResults<DaySubTaskModel> daySubTaskModelList = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_dayTaskID", dayTaskID).findAll();
+            RealmResults<DaySubTaskModel> daySubTaskModelList = realm.where(DaySubTaskModel.class).equalTo("_daySubTask_dayTaskID", dayTaskID).sort("_daySubTask_subTaskPosition", Sort.ASCENDING).findAll();
 
             String[] daySubTasks_subTaskName = new String[daySubTaskModelList.size()];//Array to store the names
             String[] daySubTasks_dateTimePicked = new String[daySubTaskModelList.size()];//Array to store the dates and times
